@@ -1,0 +1,23 @@
+package com.galdarix.rrs.driver.activity;
+
+import com.a.a.m;
+import com.a.a.r;
+import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.utils.ToastUtils;
+
+/**
+ * Error handler for the existence check.
+ */
+final class RegisterFirstActivity$2 implements m.a_2 {
+    final RegisterFirstActivity activity;
+
+    RegisterFirstActivity$2(RegisterFirstActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(r error) {
+        ToastUtils.show(this.activity, "网络异常", R.drawable.failure_icon);
+    }
+}
