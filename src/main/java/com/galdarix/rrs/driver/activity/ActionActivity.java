@@ -60,7 +60,7 @@ public class ActionActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		
@@ -88,7 +88,7 @@ public class ActionActivity extends BaseActivity {
 				// maps a clicked row back to its entry.
 				bundle.putString("url", actionList.get(position - 1)
 						.getActivityAddress()); // url地址
-				ActivityNavigator.open(ActionActivity.this, ActionDetailActivity.class, bundle);
+				ActivityNavigator.startActivity(ActionActivity.this, ActionDetailActivity.class, bundle);
 			}
 		});
 
@@ -99,14 +99,14 @@ public class ActionActivity extends BaseActivity {
 				// reads and advances pageNo and the response is appended to actionList.
 				pageNo = 1;
 				actionList.clear();
-				loadData();
+				initData();
 			}
 
 			@Override
 			public void b() {
 				// Loading more keeps the existing rows; pageNo already points at the page after
 				// the last one requested.
-				loadData();
+				initData();
 			}
 		});
 	}
@@ -115,7 +115,7 @@ public class ActionActivity extends BaseActivity {
 	 * 加载最新活动列表
 	 */
 	@Override
-    public void loadData() {
+    public void initData() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", userPrefs.getString("userId", ""));
 		// Ten rows are requested per page, so pageNo N covers items (N-1)*10+1 to N*10 on the

@@ -70,7 +70,7 @@ public class ActionDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		mWebView = (WebView) findViewById(R.id.wv_action_list);
 		// JavaScript is enabled because the activity pages are loaded as remote web content.
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -129,7 +129,7 @@ public class ActionDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 
 		Bundle bundle = this.getIntent().getExtras();
 		// This needs a "url" extra. ActionActivity always supplies one, but the value can be null

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import com.galdarix.rrs.driver.support.NetworkChecker;
+import com.galdarix.rrs.driver.utils.NetGeoUtils;
 import com.galdarix.rrs.driver.common.MyApplication;
 import com.galdarix.rrs.driver.utils.DialogUtils;
 
@@ -61,7 +61,7 @@ public class BasicActivity extends Activity {
             };
         }
         // 检测移动网络是否打开
-        else if (!NetworkChecker.isNetworkAvailable(BasicActivity.this)) {
+        else if (!NetGeoUtils.isNetworkAvailable(BasicActivity.this)) {
             showMobileNetworkDialog();
         }
     }

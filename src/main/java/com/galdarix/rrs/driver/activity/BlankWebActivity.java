@@ -15,7 +15,7 @@ public class BlankWebActivity extends BaseActivity {
     private String url;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_webview_blank;
     }
 
@@ -25,7 +25,7 @@ public class BlankWebActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         webView = (WebView) findViewById(R.id.wb_blank_webwiew);
         // Returning true after loading in place keeps every followed link inside this WebView.
         webView.setWebViewClient(new WebViewClient() {

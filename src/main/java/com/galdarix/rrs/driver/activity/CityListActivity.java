@@ -43,7 +43,7 @@ public class CityListActivity extends BaseActivity {
     private CityLocationReceiver locationReceiver;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.activity_cities_list;
     }
 
@@ -53,7 +53,7 @@ public class CityListActivity extends BaseActivity {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         cityListView = (MyListView) findViewById(R.id.lv_city_list);
         locationText = (TextView) findViewById(R.id.tv_my_city_location);
         locationLayout = (LinearLayout) findViewById(R.id.ll_my_city_location);

@@ -162,7 +162,7 @@ public class CouponsActivity extends BasicActivity {
 							// Indexes couponList by the position read from the static flags, so
 							// the flags must match the current list order.
 							params.put("preferentialId",couponList.get(selectedPosition).get("preferentialId"));
-							LogUtils.print("优惠劵转增请求",RequestUtil.buildCityRequest("3004", params));
+							LogUtils.log("优惠劵转增请求",RequestUtil.buildCityRequest("3004", params));
 							SessionAwareRequest request = new SessionAwareRequest(
 									ServerUrls.assistUrl,
 									new m.b_2() {
@@ -170,7 +170,7 @@ public class CouponsActivity extends BasicActivity {
 										public void a(
 												Object o) throws Exception {
 											String response = (String) o;
-											LogUtils.print("优惠劵转赠响应",response);
+											LogUtils.log("优惠劵转赠响应",response);
 											try {
 												JSONObject jsonObject = new JSONObject(
 														response);

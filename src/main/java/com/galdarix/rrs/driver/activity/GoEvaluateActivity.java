@@ -124,7 +124,7 @@ public class GoEvaluateActivity extends BaseActivity{
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         evaluateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class GoEvaluateActivity extends BaseActivity{
     }
 
     @Override
-    public final void loadData() {
+    public final void initData() {
         // All three progress steps and their connecting lines are reset to the normal drawable and
         // the info colour before any data is loaded.
         stateOneImage.setBackgroundResource(R.drawable.ic_progress_normal);
@@ -543,7 +543,7 @@ public class GoEvaluateActivity extends BaseActivity{
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            List<SendInstall.Body.Pro> children = this.items.get(groupPosition).getBs();
+            List<SendInstall.Body.Pro> children = this.list.get(groupPosition).getBs();
             // A null or empty product list gives zero children, so such a group has nothing to
             // expand.
             return children != null && children.size() != 0 ? children.size() : 0;
@@ -551,7 +551,7 @@ public class GoEvaluateActivity extends BaseActivity{
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            SendInstall.Body.Pro child = this.items.get(groupPosition).getBs().get(childPosition);
+            SendInstall.Body.Pro child = this.list.get(groupPosition).getBs().get(childPosition);
             View current = convertView;
             if (current == null) {
                 // A null parent means the layout's root attributes are not applied when it is

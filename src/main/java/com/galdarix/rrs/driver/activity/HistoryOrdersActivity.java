@@ -69,7 +69,7 @@ public class HistoryOrdersActivity extends BaseActivity {
     }
 
     @Override
-    public final void setListeners() {
+    public final void initListener() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -83,11 +83,11 @@ public class HistoryOrdersActivity extends BaseActivity {
                 // the non-order detail screen. Any other status does nothing on click, though
                 // selectedPosition is still updated.
                 if ((8 == status) || (12 == status) || (14 == status)) {
-                    ActivityNavigator.start(HistoryOrdersActivity.this, GoEvaluateActivity.class, bundle);
+                    ActivityNavigator.startActivity(HistoryOrdersActivity.this, GoEvaluateActivity.class, bundle);
                 } else if ((7 == status) || (13 == status)) {
-                    ActivityNavigator.start(HistoryOrdersActivity.this, GoEvaluateActivity.class, bundle);
+                    ActivityNavigator.startActivity(HistoryOrdersActivity.this, GoEvaluateActivity.class, bundle);
                 } else if ((9 == status) || (97 == status) || (98 == status) || (99 == status)) {
-                    ActivityNavigator.start(HistoryOrdersActivity.this, NonOrderDetail.class, bundle);
+                    ActivityNavigator.startActivity(HistoryOrdersActivity.this, NonOrderDetail.class, bundle);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class HistoryOrdersActivity extends BaseActivity {
                     @Override public final void a(Object o) throws Exception {
                         String s = (String) o;
                         try {
-                            LogUtils.debug("已完成订单-响应",s);
+                            LogUtils.log("已完成订单-响应",s);
                             if (JSON.parseObject(s).get("body") != null
                                     || JSON.parseObject(s).getJSONObject("header").getInteger("resCode") == 0) {
                                 // This check runs only after the string has already been parsed

@@ -174,10 +174,10 @@ public class IdentifyPageActivity extends BaseActivity {
 	/**
 	 * 更新按钮状态
 	 * 
-	 * @Title: updateButtonStates
+	 * @Title: refreshButtonStates
 	 */
 	@Override
-	public final void updateButtonStates() {
+	public final void refreshButtonStates() {
 		// The audit state is stored per phone number. 2 is the default, which leaves the form
 		// editable; 1 and 0 make it view-only. Any other value leaves the buttons as the layout
 		// defines them.
@@ -238,7 +238,7 @@ public class IdentifyPageActivity extends BaseActivity {
 	@Override
 	public void onClick(View view, int viewId) {
 		// The audit state is re-read on every click so the upload pages see the latest value. If
-		// none is stored, it falls back to the value read in updateButtonStates.
+		// none is stored, it falls back to the value read in refreshButtonStates.
 		int authStatus = PhonePrefs.getInstance(userTel).getInt("audit_state", auditState);
 		Intent intent;
 		switch (viewId) {
@@ -302,10 +302,10 @@ public class IdentifyPageActivity extends BaseActivity {
 				{
 					switch (i) {
 					case 0:
-						uploadFile(UPDATE_AUTH_AA_1002, ImageUtil.generateFileName(), PhonePrefs.getInstance(userTel).getString("idCard1String", ""), "1002", "idcard1Path", 0);
+						uploadFile(UPDATE_AUTH_AA_1002, ImageUtil.generateFileName(), PhonePrefs.getInstance(userTel).getString("idCard1String", ""), "1002", "idCard1Path", 0);
 						break;
 					case 1:
-						uploadFile(UPDATE_AUTH_AB_1002, ImageUtil.generateFileName(), PhonePrefs.getInstance(userTel).getString("idCard2String", ""), "1002", "idcard2Path", 1);
+						uploadFile(UPDATE_AUTH_AB_1002, ImageUtil.generateFileName(), PhonePrefs.getInstance(userTel).getString("idCard2String", ""), "1002", "idCard2Path", 1);
 						break;
 					case 2:
 						uploadFile(UPDATE_AUTH_BB_1002, ImageUtil.generateFileName(), PhonePrefs.getInstance(userTel).getString("drivingLicenseString", ""), "1002", "drivingLicensePath", 2);
@@ -422,8 +422,8 @@ public class IdentifyPageActivity extends BaseActivity {
 						uploadParams.put("bankDeposit", "");
 						uploadParams.put("bankCardId", "");
 						uploadParams.put("suggestion", "");
-						uploadParams.put("idcard1Path", PhonePrefs.getInstance("path_upload").getString("idcard1Path", ""));
-						uploadParams.put("idcard2Path", PhonePrefs.getInstance("path_upload").getString("idcard2Path", ""));
+						uploadParams.put("idcard1Path", PhonePrefs.getInstance("path_upload").getString("idCard1Path", ""));
+						uploadParams.put("idcard2Path", PhonePrefs.getInstance("path_upload").getString("idCard2Path", ""));
 						// drivingCard1Path is filled from drivingCardPath and drivingLicense1Path
 						// from drivingLicensePath. Both second-page paths are sent empty.
 						uploadParams.put("drivingCard1Path", PhonePrefs.getInstance("path_upload").getString("drivingCardPath", ""));
@@ -468,7 +468,7 @@ public class IdentifyPageActivity extends BaseActivity {
 					// Only this upload's failure is reported. The other queued uploads keep
 					// running and can still set their flags.
 					loadingDialog.dismiss();
-					ToastUtils.showToast(IdentifyPageActivity.this, ResultCode.getMessageByCode(json2Image.getHeader().getResCode()), R.drawable.failure_icon);
+					ToastUtils.show(IdentifyPageActivity.this, ResultCode.getMessageByCode(json2Image.getHeader().getResCode()), R.drawable.failure_icon);
 				}
 			}
 
@@ -479,7 +479,7 @@ public class IdentifyPageActivity extends BaseActivity {
 				// On a network error the dialog is closed. The activity stays open and the submit
 				// button can be pressed again.
 				loadingDialog.dismiss();
-				ToastUtils.showToast(IdentifyPageActivity.this, "网络不畅，提交不成功,请稍候再试", R.drawable.failure_icon);
+				ToastUtils.show(IdentifyPageActivity.this, "网络不畅，提交不成功,请稍候再试", R.drawable.failure_icon);
 			}
 		}) {
 		};

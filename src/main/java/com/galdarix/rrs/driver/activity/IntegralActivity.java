@@ -176,7 +176,7 @@ public class IntegralActivity extends BasicActivity {
 						detailAdapter.notifyDataSetChanged();
 						loadingDialog.dismiss();
 					} else {
-						ToastUtils.showToast(IntegralActivity.this, ResultCode.getMessageByCode(jsonObject.getJSONObject("header").getInt("resCode")), R.drawable.failure_icon);
+						ToastUtils.show(IntegralActivity.this, ResultCode.getMessageByCode(jsonObject.getJSONObject("header").getInt("resCode")), R.drawable.failure_icon);
 						loadingDialog.dismiss();
 					}
 

@@ -34,7 +34,7 @@ public class ListenOrderActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		newOrderLayout.setOnClickListener(this);
 		listenButton.setOnClickListener(this);
 		stopListenButton.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 
 	}
 
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		if (intent.getBooleanExtra("KEY_LOGIN_TOAST", false)) {
-			ToastUtils.showToast("你的账户已在其他设备登录，请重新登录");
+			ToastUtils.show("你的账户已在其他设备登录，请重新登录");
 		}
 	}
 
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 				codeButton.setClickable(true);
 				codeButton.setEnabled(true);
 				codeButton.setBackgroundResource(R.drawable.shape_get_message_orage);
-				ToastUtils.showToast(LoginActivity.this, "网络异常", R.drawable.failure);
+				ToastUtils.show(LoginActivity.this, "网络异常", R.drawable.failure);
 			}
 			// --------------------------------------------------
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
 
 	/** 注册按钮 */
 	public void toRegiste(View v) {
-		ActivityNavigator.navigate(this, RegisterFirstActivity.class, null);
+		ActivityNavigator.startActivity(this, RegisterFirstActivity.class, null);
 	}
 
 	@Override
@@ -269,20 +269,20 @@ public class LoginActivity extends BaseActivity {
 
 			// -------手机正则表达式----------
 			if (!isValidPhone(phoneEditText.getText().toString().trim().replace(" ", ""))) {
-				ToastUtils.showToast(this, "手机号格式错误", R.drawable.failure_icon);
+				ToastUtils.show(this, "手机号格式错误", R.drawable.failure_icon);
 				return;
 			}
 			// --------------------------------------------
 			// ------------------网络异常提示--------------------
 			boolean b = NetGeoUtils.isNetworkAvailable(this);
 			if (b == false) {
-				ToastUtils.showToast(this, getResources().getString(R.string.error_network_hint),
+				ToastUtils.show(this, getResources().getString(R.string.error_network_hint),
 						R.drawable.failure_icon);
 				return;
 			}
 			// --------------------------------------------------
 			if (TextUtils.isEmpty(phoneEditText.getText().toString().trim().replace(" ", ""))) {
-				ToastUtils.showToast("请输入手机号后再获取验证码");
+				ToastUtils.show("请输入手机号后再获取验证码");
 				return;
 			}
 
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void a(r param) {
 					loadingDialog.dismiss();
-					ToastUtils.showToast(LoginActivity.this, "网络异常，请重新获取", R.drawable.failure_icon);
+					ToastUtils.show(LoginActivity.this, "网络异常，请重新获取", R.drawable.failure_icon);
 					countDownTimer.cancel2();
 				}
 			});
@@ -343,20 +343,20 @@ public class LoginActivity extends BaseActivity {
 			// ---------手机正则表达式----------
 			if (isValidPhone(phoneEditText.getText().toString().trim().replace(" ", ""))) {
 			} else {
-				ToastUtils.showToast("输入的手机号格式不正确");
+				ToastUtils.show("输入的手机号格式不正确");
 				loadingDialog.showError("请求失败");
 				return;
 			}
 			// ---------------------------------
 			verifyCode = codeEditText.getText().toString().trim();
 			if (TextUtils.isEmpty(verifyCode)) {
-				ToastUtils.showToast("验证码输入有误");
+				ToastUtils.show("验证码输入有误");
 				return;
 			}
 			// ------------------网络异常提示--------------------
 			boolean a = NetGeoUtils.isNetworkAvailable(this);
 			if (a == false) {
-				ToastUtils.showToast(this, getResources().getString(R.string.error_network_hint),
+				ToastUtils.show(this, getResources().getString(R.string.error_network_hint),
 						R.drawable.failure_icon);
 				return;
 			}
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity {
 
 								@Override
 								public void onConfirm() {
-									ActivityNavigator.navigate(LoginActivity.this, MainActivity.class, null);
+									ActivityNavigator.startActivity(LoginActivity.this, MainActivity.class, null);
 									finish();
 								}
 							};
@@ -407,10 +407,10 @@ public class LoginActivity extends BaseActivity {
 						} else if (json2Login.getHeader().getResCode() == 100202) {
 							loadingDialog.showError("用户不存在");
 						} else if (json2Login.getHeader().getResCode() == 100207) {
-							ToastUtils.showToast("您已注册为客户");
+							ToastUtils.show("您已注册为客户");
 							loadingDialog.dismiss();
 						} else {
-							ToastUtils.showToast(ResultCode.getMessageByCode(json2Login.getHeader().getResCode()));
+							ToastUtils.show(ResultCode.getMessageByCode(json2Login.getHeader().getResCode()));
 							loadingDialog.dismiss();
 						}
 					}

@@ -37,7 +37,7 @@ import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.adapter.DoingOrdersAdapter;
 import com.galdarix.rrs.driver.adapter.LeftMenuAdapter;
 import com.galdarix.rrs.driver.support.ActivityNavigator;
-import com.galdarix.rrs.driver.support.NetworkChecker;
+import com.galdarix.rrs.driver.utils.NetGeoUtils;
 import com.galdarix.rrs.driver.support.Session;
 import com.galdarix.rrs.driver.support.SessionAwareRequest;
 import com.galdarix.rrs.driver.bean.Json2Action;
@@ -239,7 +239,7 @@ public class MainActivity extends BasicActivity implements
 			loadDefaultBanner(bannerImageUrls, bannerLinkUrls);
 		}
 		bottomMenu.setClickEnable(true);
-		if (NetworkChecker.isConnected(this) && isLoggedIn()) {
+		if (NetGeoUtils.isNetworkAvailable(this) && isLoggedIn()) {
 			loadUserInfo();
 			loadUnfinishedOrders();
 
@@ -360,7 +360,7 @@ public class MainActivity extends BasicActivity implements
 		// 绑定听单状态变化监听器
 		bottomMenu.setMyListener(new AsynMenu.MenuListener() {
 			@Override
-			public final void onStartListening() {
+			public final void onListenStarted() {
 				onlineTimeText.setVisibility(View.VISIBLE);
 				bannerLayout.setVisibility(View.GONE);
 				MyJpushReceiver.setReceivingOrders(true);
@@ -406,7 +406,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final void onStopListening() {
+			public final void onMenuReset() {
 				if (orders.size() == 0) {
 					backgroundLayout.setBackgroundResource(R.drawable.home_bg);
 				}
@@ -466,7 +466,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final boolean checkAuthState() {
+			public final boolean isOnline() {
 				// 检查认证状态
 				if (!prefs.getBoolean("userIsIdentify") && !isLoggedIn()) {
 					ActivityNavigator.startActivity(MainActivity.this,
@@ -516,7 +516,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final boolean isAccountFrozen() {
+			public final boolean isBusy() {
 				boolean blocked = false;
 				if (!prefs.getString("freeze_flag", "0").equals("0")) {
 					ToastUtils.show("账号已被冻结！");
@@ -526,7 +526,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final boolean hasUnfinishedOrders() {
+			public final boolean isMenuAnimating() {
 				for (Json2DoingOrders.Body.Order order : orders) {
 					if ("04".equals(order.getStatus())
 							|| "05".equals(order.getStatus())
@@ -549,8 +549,8 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final boolean canStartListening() {
-				if (!NetworkChecker.isConnected(MainActivity.this)) {
+			public final boolean isReadyToOrder() {
+				if (!NetGeoUtils.isNetworkAvailable(MainActivity.this)) {
 					MainActivity.this.showMobileNetworkDialog();
 					return false;
 				} else {
@@ -589,7 +589,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final void onListeningClosed() {
+			public final void onMenuOpening() {
 				// 发送首页在线时间数据
 				HashMap<String, String> statusMap = new HashMap<>();
 				statusMap.put("userId", prefs.getString("userId", ""));
@@ -654,7 +654,7 @@ public class MainActivity extends BasicActivity implements
 			}
 
 			@Override
-			public final void onListeningOpened() {
+			public final void onListenStopped() {
 				// 获取车主今日在线时间
 				HashMap<String, String> statusMap = new HashMap<>();
 				statusMap.put("userId", prefs.getString("userId", ""));

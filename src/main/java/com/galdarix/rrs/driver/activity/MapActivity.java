@@ -307,7 +307,7 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
             case R.id.to_navi:
                 // 提示没有定位成功
                 if (GpsService.getLatitudeString().equals("0.0") && GpsService.getLongitudeString().equals("0.0")) {
-                    ToastUtils.showToast("定位不成功，请检查网络！");
+                    ToastUtils.show("定位不成功，请检查网络！");
                 } else {
                     startPoint = new NaviLatLng(Double.valueOf(GpsService.getLatitudeString()), Double.valueOf(GpsService.getLongitudeString()));
                     endPoint = new NaviLatLng(orderDetail.getLatPoint(), orderDetail.getLonPoint());

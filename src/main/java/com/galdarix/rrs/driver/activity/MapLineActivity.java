@@ -389,17 +389,17 @@ public class MapLineActivity extends BasicActivity implements View.OnClickListen
                         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, 10));
                     }
                 } else {
-                    ToastUtils.showToast("没有结果");
+                    ToastUtils.show("没有结果");
                 }
             } else {
-                ToastUtils.showToast("没有结果");
+                ToastUtils.show("没有结果");
             }
         } else if (errorCode == 27) {
-            ToastUtils.showToast("网络异常");
+            ToastUtils.show("网络异常");
         } else if (errorCode == 32) {
-            ToastUtils.showToast("高德key错误");
+            ToastUtils.show("高德key错误");
         } else {
-            ToastUtils.showToast("其他错误错误");
+            ToastUtils.show("其他错误错误");
         }
 
     }

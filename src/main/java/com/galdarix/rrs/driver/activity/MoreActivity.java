@@ -129,7 +129,7 @@ public class MoreActivity extends BasicActivity {
 		protocolLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActivityNavigator.start(MoreActivity.this,ProtocolActivity.class,null);
+				ActivityNavigator.startActivity(MoreActivity.this,ProtocolActivity.class,null);
 			}
 		});
 

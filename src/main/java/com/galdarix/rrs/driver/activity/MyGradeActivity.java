@@ -104,7 +104,7 @@ public class MyGradeActivity extends BasicActivity {
 					// resCode is non-zero.
 					if (gradeInfo.getBody() != null) {
 						if (gradeInfo.getHeader().getResCode() != 0) {
-							ToastUtils.showText(ResultCode.getMessageByCode(gradeInfo.getHeader().getResCode()));
+							ToastUtils.show(ResultCode.getMessageByCode(gradeInfo.getHeader().getResCode()));
 							finish();
 						} else {
 							if (gradeInfo.getHeader().getResCode() == 0) {

@@ -32,7 +32,7 @@ import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.bean.Json2NewOrder;
 import com.galdarix.rrs.driver.bean.Speaker;
 import com.galdarix.rrs.driver.common.MyApplication;
-import com.galdarix.rrs.driver.config.Urls;
+import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.support.ActivityNavigator;
 import com.galdarix.rrs.driver.support.Session;
 import com.galdarix.rrs.driver.support.SessionAwareRequest;
@@ -104,7 +104,7 @@ public class NewOrderActivity extends BasicActivity implements
         robLayout.setEnabled(true);
         // The panel height is fixed in dp and converted to px, for example 334dp at density 3
         // gives 1002px. The drag clamps in onTouch use this value.
-        mapPanelHeight = DensityUtils.dip2px(this, 334);
+        mapPanelHeight = DensityUtils.dp2px(this, 334);
         mapIndicateText = (TextView) findViewById(R.id.tv_map_open_indicate);
         mapArrow=(ImageView)findViewById(R.id.map_open_arrow);
         fragmentContainer = (FrameLayout) findViewById(R.id.fl_container);
@@ -350,8 +350,8 @@ public class NewOrderActivity extends BasicActivity implements
     			params.put("carsProp", preferences.getString("carsProp", ""));
     			params.put("orderPrizePrice", price);
     			params.put("status","02");
-    			LogUtils.log("抢单的请求", RequestUtil.buildRequest("2005", params));
-    			SessionAwareRequest robRequest = new SessionAwareRequest(Urls.orderUrl, new m.b_2() {
+    			LogUtils.log("抢单的请求", RequestUtil.buildCityRequest("2005", params));
+    			SessionAwareRequest robRequest = new SessionAwareRequest(ServerUrls.orderUrl, new m.b_2() {
     				@Override
     				public void a() {
     				}

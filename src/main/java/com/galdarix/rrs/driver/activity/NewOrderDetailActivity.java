@@ -114,9 +114,9 @@ public class NewOrderDetailActivity extends BaseActivity {
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 
-			// Children are read from dataList, while group rows are read from orderDetails. Both
+			// Children are read from list, while group rows are read from orderDetails. Both
 			// are the same list, so their positions line up.
-			SendInstall.Body.Pro pro = dataList.get(groupPosition).getBs()
+			SendInstall.Body.Pro pro = list.get(groupPosition).getBs()
 					.get(childPosition);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_send_install_detail, null);
@@ -141,7 +141,7 @@ public class NewOrderDetailActivity extends BaseActivity {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 
-			List<SendInstall.Body.Pro> proList = dataList.get(groupPosition).getBs();
+			List<SendInstall.Body.Pro> proList = list.get(groupPosition).getBs();
 			// A missing or empty product list gives a group with no children instead of failing on
 			// null.
 			return proList == null || proList.size() == 0 ? 0 : proList.size();
@@ -182,7 +182,7 @@ public class NewOrderDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initListener() {
 
 		evaluateList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
@@ -489,7 +489,7 @@ public class NewOrderDetailActivity extends BaseActivity {
 									Speaker.speak("抢丹成功");
 									Bundle bundle = new Bundle();
 									bundle.putString("orderId", orderId);
-									ActivityNavigator.open(
+									ActivityNavigator.startActivity(
 											NewOrderDetailActivity.this,
 											GrabSingleDetail.class, bundle);
 									finish();

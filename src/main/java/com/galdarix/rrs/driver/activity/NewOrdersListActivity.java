@@ -24,7 +24,7 @@ import com.galdarix.rrs.driver.pulltorefresh.PullToRefreshListView;
 import com.galdarix.rrs.driver.utils.DateUtils;
 import com.galdarix.rrs.driver.utils.LogUtils;
 import com.galdarix.rrs.driver.utils.NetGeoUtils;
-import com.galdarix.rrs.driver.utils.OrderCachePrefs;
+import com.galdarix.rrs.driver.utils.AppPrefs;
 import com.galdarix.rrs.driver.utils.ToastUtils;
 import com.galdarix.rrs.driver.view.LoadingDialog;
 
@@ -63,16 +63,16 @@ public class NewOrdersListActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
+	public final void initViews() {
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_neworderlist);
 		loadingDialog = new LoadingDialog(this);
 		orders = new ArrayList<Json2NewOrder>();
 
-		SharedPreferences.Editor edit = OrderCachePrefs.getInstance()
-				.prefs.edit();
+		SharedPreferences.Editor edit = AppPrefs.getInstance()
+				.getEditor();
 		// Opening this list clears the red-dot flag shown for unseen new orders.
-		edit.putBoolean("redPoint", false);
+		edit.putBoolean("newOrderPoint", false);
 		edit.commit();
 
 		emptyView = (LinearLayout) findViewById(R.id.neworder_noNeworder);
@@ -89,7 +89,7 @@ public class NewOrdersListActivity extends BaseActivity {
 						bundle.putString("orderId", orders.get(position)
 								.getBody().getOrderId());
 						if (NetGeoUtils.isNetworkAvailable(NewOrdersListActivity.this)) {
-							ActivityNavigator.start(NewOrdersListActivity.this, NewOrderDetailActivity.class, bundle);
+							ActivityNavigator.startActivity(NewOrdersListActivity.this, NewOrderDetailActivity.class, bundle);
 						} else {
 							ToastUtils.show("网络异常");
 						}
@@ -98,12 +98,12 @@ public class NewOrdersListActivity extends BaseActivity {
 				});
 		listView.setOnRefreshListener(new PullToRefresh.OnRefreshListener<ListView>() {
 			@Override
-			public void onRefresh() {
+			public void onPullDownToRefresh() {
 				// initData only sends the request, so the refresh header completes before the
 				// status response arrives.
 				initData();
 
-				listView.onRefreshComplete();
+				listView.onPullDownRefreshComplete();
 				long lastRefresh = System.currentTimeMillis();
 				String time = lastRefresh == 0 ? "" : DateUtils
 						.formatShortDateTime(lastRefresh);
@@ -111,7 +111,7 @@ public class NewOrdersListActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onLoadMore() {
+			public void onPullUpToRefresh() {
 			}
 
 		});
@@ -146,7 +146,7 @@ public class NewOrdersListActivity extends BaseActivity {
 				s.append(",");
 			}
 		}
-		LogUtils.debug("缓存的订单查询状态用的订单id", s.toString());
+		LogUtils.log("缓存的订单查询状态用的订单id", s.toString());
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("orderIds", s.toString());
 
@@ -156,7 +156,7 @@ public class NewOrdersListActivity extends BaseActivity {
 					@Override
 					public void a(Object response) throws Exception {
 						String response1 = (String) response;
-						LogUtils.debug("-新订单页订单状态--响应", "结果" + response1);
+						LogUtils.log("-新订单页订单状态--响应", "结果" + response1);
 						needRefresh = true;
 						try {
 							// The list is processed if the result code is "0" or a body is
@@ -169,7 +169,7 @@ public class NewOrdersListActivity extends BaseActivity {
 								Json2OrderStatus status = JSON.parseObject(
 										response1, Json2OrderStatus.class);
 								LogUtils
-										.debug("订单状态-每个订单", status.toString());
+										.log("订单状态-每个订单", status.toString());
 								ArrayList<Json2OrderStatus.Body.State> list = new ArrayList<Json2OrderStatus.Body.State>();
 
 								list.addAll(status.getBody().getList());
@@ -194,7 +194,7 @@ public class NewOrdersListActivity extends BaseActivity {
 								if (orders.size() > 0) {
 									listView.setVisibility(View.VISIBLE);
 									LogUtils
-											.debug("订单状态-状态-排序前",
+											.log("订单状态-状态-排序前",
 													orders.toString());
 									ArrayList<Json2NewOrder> orders2 = new ArrayList<Json2NewOrder>();
 									Iterator<Json2NewOrder> it = orders
@@ -234,7 +234,7 @@ public class NewOrdersListActivity extends BaseActivity {
 									}
 									orders.clear();
 									orders.addAll(orders2);
-									LogUtils.debug("订单页-订单状态-排序后",
+									LogUtils.log("订单页-订单状态-排序后",
 											orders.toString());
 									// 有数据时显示列表，没有数据时显示空视图
 									orderAdapter = new NewOrderAdapter(
@@ -269,7 +269,7 @@ public class NewOrdersListActivity extends BaseActivity {
 
 					@Override
 					public void a(r networkError) {
-						LogUtils.debug("-新订单页订单状态--响应", "结果异常");
+						LogUtils.log("-新订单页订单状态--响应", "结果异常");
 						loadingDialog.dismiss();
 						listView.setHasMoreData(false);
 					}

@@ -99,7 +99,7 @@ public class NonOrderDetail extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         completeCancelImage = (ImageView) findViewById(R.id.img_order_compelte_cancel);
         stateView = (TextView) findViewById(R.id.txt_order_state);
         orderListView = (CustomExpandableListView) findViewById(R.id.lv_order);
@@ -179,7 +179,7 @@ public class NonOrderDetail extends BaseActivity {
                     public void a(Object response) throws Exception {
                         String response1 = (String) response;
                         loadingDialog.dismiss();
-                        LogUtils.debug("完成的订单响应--response--", response1);
+                        LogUtils.log("完成的订单响应--response--", response1);
                         orderDetail = JSON.parseObject(response1, Json2OrderDetail.class);
                         if (orderDetail.getHeader().getResCode() == 0) {
                             FragmentTransaction fm = getFragmentManager().beginTransaction();
@@ -280,7 +280,7 @@ public class NonOrderDetail extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            List<SendInstall.Body.Pro> listItems = items.get(groupPosition).getBs();
+            List<SendInstall.Body.Pro> listItems = list.get(groupPosition).getBs();
             // A null or empty product list gives zero children.
             return listItems != null && listItems.size() != 0 ? listItems.size() : 0;
         }
@@ -288,7 +288,7 @@ public class NonOrderDetail extends BaseActivity {
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                 View convertView, ViewGroup parent) {
-            SendInstall.Body.Pro proItem = items.get(groupPosition).getBs()
+            SendInstall.Body.Pro proItem = list.get(groupPosition).getBs()
                     .get(childPosition);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_send_install_detail,

@@ -37,7 +37,7 @@ public class ProtocolActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         webView = (WebView) findViewById(R.id.wv_protocol);
     }
 

@@ -139,7 +139,7 @@ public class PurseManagementActivity extends BasicActivity {
 					@Override
 					public void a(Object o) throws Exception {
 						String response = (String) o;
-						LogUtils.i("响应 - 钱包", response);
+						LogUtils.log("响应 - 钱包", response);
 						try {
 							JSONObject json = new JSONObject(response);
 							int resCode = json.getJSONObject("header").getInt(
@@ -186,7 +186,7 @@ public class PurseManagementActivity extends BasicActivity {
 								adapter.notifyDataSetChanged();
 								loadingDialog.dismiss();
 							} else {
-								ToastUtils.showToast(
+								ToastUtils.show(
 										PurseManagementActivity.this,
 										ResultCode.getMessageByCode(json
 												.getJSONObject("header").getInt(

@@ -61,7 +61,7 @@ public class ReceiveJudgeActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initView() {
+	public final void initViews() {
 		// Static flag on JudgeActivity, cleared every time this screen builds its views.
 		JudgeActivity.activeFlag = 0;
 
@@ -122,8 +122,8 @@ public class ReceiveJudgeActivity extends BaseActivity {
 					@Override
 					public void a(Object o) throws Exception {
 						String response = (String) o;
-						LogUtils.d("响应-评价", response);
-						LogUtils.d("评价的相应", response);
+						LogUtils.log("响应-评价", response);
+						LogUtils.log("评价的相应", response);
 						try {
 							JSONObject json = new JSONObject(response);
 							// Written before resCode is checked. A failed response that still
@@ -257,7 +257,7 @@ public class ReceiveJudgeActivity extends BaseActivity {
 										ReceiveJudgeActivity.this, descItems));
 								loadingDialog.dismiss();
 							} else {
-								ToastUtils.showToast(ReceiveJudgeActivity.this,
+								ToastUtils.show(ReceiveJudgeActivity.this,
 										"没有查到数据", R.drawable.failure_icon);
 								loadingDialog.dismiss();
 							}
@@ -281,7 +281,7 @@ public class ReceiveJudgeActivity extends BaseActivity {
 		// The built request string is only logged. The service code and params are set on the
 		// request below, and both must use "3002".
 		final String ReceiveJudge = RequestUtil.buildCityRequest("3002", params);
-		LogUtils.d("请求-收到的评价", ReceiveJudge);
+		LogUtils.log("请求-收到的评价", ReceiveJudge);
 
 		request.serviceCode = "3002";
 		request.replaceParams(params);

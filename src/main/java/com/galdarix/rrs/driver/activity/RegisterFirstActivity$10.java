@@ -21,7 +21,7 @@ final class RegisterFirstActivity$10 extends SessionAwareRequest {
     }
 
     @Override
-    protected final m<String> a(i response) {
+    public final m<String> a(i response) {
         String result;
         try {
             // If decoding fails, the result is null, and that null is passed on to the listener.

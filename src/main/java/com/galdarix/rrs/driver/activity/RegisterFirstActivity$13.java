@@ -21,7 +21,7 @@ final class RegisterFirstActivity$13 extends SessionAwareRequest {
     }
 
     @Override
-    protected final m<String> a(i response) {
+    public final m<String> a(i response) {
         String result;
         try {
             result = new String(response.b, "utf-8");

@@ -83,7 +83,7 @@ public class RegisterFirstActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initListener() {
 		// This second watcher can only enable the code button, once exactly 11 characters are
 		// present; the formatting watcher also disables it.
 		etPhone.addTextChangedListener(new TextWatcher() {
@@ -187,11 +187,11 @@ public class RegisterFirstActivity extends BaseActivity {
 			break;
 			
 		case R.id.btn_login:
-			ActivityNavigator.open(this, LoginActivity.class, null);
+			ActivityNavigator.startActivity(this, LoginActivity.class, null);
 			break;
 			
 		case R.id.txt_protocol:
-			ActivityNavigator.open(this, ProtocolActivity.class, null);
+			ActivityNavigator.startActivity(this, ProtocolActivity.class, null);
 			
 			break;
 		default:

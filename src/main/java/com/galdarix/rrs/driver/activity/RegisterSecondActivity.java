@@ -90,7 +90,7 @@ public class RegisterSecondActivity extends BaseActivity {
 	private TextView cityText;
 
 	@Override
-	public final int getLayoutResId() {
+	public final int getLayoutId() {
 		return R.layout.activity_register_second;
 	}
 
@@ -140,7 +140,7 @@ public class RegisterSecondActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void bindListeners() {
+	public final void initListener() {
 		typeLayout.setOnClickListener(this);
 		arrowLayout.setOnClickListener(this);
 		sexGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -215,7 +215,7 @@ public class RegisterSecondActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void loadSavedData() {
+	public final void initData() {
 
 		nameEdit.setText(prefs.getString("userName", ""));
 		nameEdit.setSelection(nameEdit.length());
@@ -254,24 +254,24 @@ public class RegisterSecondActivity extends BaseActivity {
 			String carNumberText = numberEdit.getText().toString()
 					.trim();
 			if (TextUtils.isEmpty(userName)) {
-				ToastUtils.showToast(this, "名字不能为空！", R.drawable.failure_icon);
+				ToastUtils.show(this, "名字不能为空！", R.drawable.failure_icon);
 				break;
 			}
 			// cityCode is written only by onActivityResult for request 101, so a city must be
 			// picked from CityListActivity before continuing.
 			if(TextUtils.isEmpty(prefs.getString("cityCode", ""))){
-				ToastUtils.showToast(this,"未选择所属城市！",R.drawable.failure_icon);
+				ToastUtils.show(this,"未选择所属城市！",R.drawable.failure_icon);
 				break;
 			}
 			if (TextUtils.isEmpty(carNumberText)) {
-				ToastUtils.showToast(this, "车牌号不能空！", R.drawable.failure_icon);
+				ToastUtils.show(this, "车牌号不能空！", R.drawable.failure_icon);
 				break;
 			} else if (carNumberText.length() < 5) {
-				ToastUtils.showToast(this, "车牌号格式不正确！", R.drawable.failure_icon);
+				ToastUtils.show(this, "车牌号格式不正确！", R.drawable.failure_icon);
 				break;
 			}
 			if(TextUtils.isEmpty(prefs.getString("carsType", ""))){
-				ToastUtils.showToast(this, "车辆类型不能空！", R.drawable.failure_icon);
+				ToastUtils.show(this, "车辆类型不能空！", R.drawable.failure_icon);
 				break;
 			}
 			// Every field is committed synchronously before RegisterThirdActivity starts, so the
@@ -418,7 +418,7 @@ public class RegisterSecondActivity extends BaseActivity {
 
 			provinceLayout.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
-			provincePopup.showAtLocation(findViewById(R.id.ll_main),
+			provincePopup.showAtLocation((View) findViewById(R.id.ll_main),
 					Gravity.BOTTOM, 0, 0);
 			provincePopup.update();
 			break;
@@ -463,7 +463,7 @@ public class RegisterSecondActivity extends BaseActivity {
 			});
 			listView.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
-			typePopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM,
+			typePopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM,
 					0, 0);
 
 			break;
@@ -625,7 +625,7 @@ public class RegisterSecondActivity extends BaseActivity {
 						RegisterSecondActivity.this,
 						R.anim.activity_translate_in));
 				detailPopup.showAtLocation(
-						RegisterSecondActivity.this
+						(View) RegisterSecondActivity.this
 								.findViewById(R.id.ll_main), Gravity.BOTTOM,
 						0, 0); // 需要指定Gravity
 			}

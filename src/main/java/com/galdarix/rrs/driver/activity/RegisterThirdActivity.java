@@ -183,7 +183,7 @@ public class RegisterThirdActivity extends BaseActivity {
 			// 注册提交
 			case R.id.btn_register:
 				if (!NetGeoUtils.isNetworkAvailable(RegisterThirdActivity.this)) {
-					ToastUtils.showToast(RegisterThirdActivity.this, getResources().getString(R.string.error_network_hint),
+					ToastUtils.show(RegisterThirdActivity.this, getResources().getString(R.string.error_network_hint),
 							R.drawable.failure_icon);
 				} else {
 					// 统计尚未保存的必填证件图片
@@ -200,10 +200,10 @@ public class RegisterThirdActivity extends BaseActivity {
 					// k can only range from 0 to 5, so this branch runs whenever at least one
 					// required image is missing.
 					if (k > 0 && k <= 5) {
-						DialogUtils.showStyleTwoDialog(this, "\u4e0b\u6b21\u518d\u8bf4", "\u73b0\u5728\u63d0\u4ea4",
+						DialogUtils.showStyleTwoDialog(this, "\u73b0\u5728\u63d0\u4ea4", "\u4e0b\u6b21\u518d\u8bf4",
 								"\u4f60\u7684\u5fc5\u586b\u8bc1\u4ef6\u5c1a\u672a\u63d0\u4ea4\u6216\u672a\u63d0\u4ea4\u5b8c\u5168", false);
 						new DialogUtils();
-						DialogUtils.dialogListener = new DialogUtils.DialogListener() {
+						DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 							@Override
 							public void onPositive() {
 								DialogUtils.styleTwoDialog.dismiss();
@@ -214,7 +214,7 @@ public class RegisterThirdActivity extends BaseActivity {
 								DialogUtils.styleTwoDialog.dismiss();
 								loadingDialog.setMessage("\u6b63\u5728\u6ce8\u518c");
 								loadingDialog.show();
-								// The "submit now" button is wired to onNegative; mode 1 sends an
+								// "Submit now" is the left button (onNegative); mode 1 sends an
 								// empty photo list rather than the partial images.
 								requestMode = 1;
 								prepareParams();
@@ -338,7 +338,7 @@ public class RegisterThirdActivity extends BaseActivity {
 			@Override
 			public void a(Object response) throws Exception {
 				String call = (String) response;
-				LogUtils.debug("\u6ce8\u518c\u54cd\u5e94\u7ed3\u679c", call.toString());
+				LogUtils.log("\u6ce8\u518c\u54cd\u5e94\u7ed3\u679c", call.toString());
 				registerResult = JSON.parseObject(call, Json2NewUser.class);
 
 				// A resCode of 0 means success; every other code keeps the draft data so the user
@@ -383,7 +383,7 @@ public class RegisterThirdActivity extends BaseActivity {
 				} else {
 					// 注册失败
 					loadingDialog.dismiss();
-					ToastUtils.showToast(RegisterThirdActivity.this,
+					ToastUtils.show(RegisterThirdActivity.this,
 							ResultCode.getMessageByCode(registerResult.getHeader().getResCode()),
 							R.drawable.failure_icon);
 				}
@@ -398,7 +398,7 @@ public class RegisterThirdActivity extends BaseActivity {
 			public void a(r error) {
 				Log.e("\u6ce8\u518c\u54cd\u5e94\u7ed3\u679c---error---", error.toString());
 				loadingDialog.dismiss();
-				ToastUtils.showToast("\u7f51\u7edc\u5f02\u5e38");
+				ToastUtils.show("\u7f51\u7edc\u5f02\u5e38");
 			}
 		});
 		 request.requestType = uploadType;

@@ -49,7 +49,7 @@ public class SuggestionFeedbackActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.btn_sugg_submit:
 			// 提交成功
-			ToastUtils.showToast("\u63d0\u4ea4\u6210\u529f,\u611f\u8c22\u60a8\u7684\u53cd\u9988");
+			ToastUtils.show("\u63d0\u4ea4\u6210\u529f,\u611f\u8c22\u60a8\u7684\u53cd\u9988");
 			finish();
 			break;
 		}

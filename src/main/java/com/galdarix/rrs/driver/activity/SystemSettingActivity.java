@@ -82,7 +82,7 @@ public class SystemSettingActivity extends BasicActivity{
                         listView.setAdapter(new SystemSettingAdapter(SystemSettingActivity.this, map));
                         loadingDialog.dismiss();
 		    		}else{
-		    			ToastUtils.showToast(SystemSettingActivity.this, ResultCode.getMessageByCode(jobj.getJSONObject("header").getInt("resCode")),R.drawable.failure_icon);
+		    			ToastUtils.show(SystemSettingActivity.this, ResultCode.getMessageByCode(jobj.getJSONObject("header").getInt("resCode")),R.drawable.failure_icon);
 		                loadingDialog.dismiss();
 		    		}
 				} catch (JSONException e) {
@@ -116,12 +116,12 @@ public class SystemSettingActivity extends BasicActivity{
 		//刷新
 		pullRefreshList.setOnRefreshListener(new PullToRefresh.OnRefreshListener<ListView>() {
 			@Override
-			public void onPullDownRefresh() {
+			public void onPullDownToRefresh() {
 			    // Pulling down only ends the refresh animation and does not fetch the list again.
-			    pullRefreshList.refreshComplete();
+			    pullRefreshList.onPullDownRefreshComplete();
 			}
 			@Override
-			public void onPullUpRefresh() {
+			public void onPullUpToRefresh() {
 			}
 		});
 		

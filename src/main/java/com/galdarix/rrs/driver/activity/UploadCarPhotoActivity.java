@@ -114,7 +114,7 @@ public class UploadCarPhotoActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         frontImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -127,7 +127,7 @@ public class UploadCarPhotoActivity extends BaseActivity {
                 } else {
                     popupLayout.startAnimation(AnimationUtils.loadAnimation(UploadCarPhotoActivity.this,
                             R.anim.activity_translate_in));
-                    photoPopup.showAtLocation(findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation((View) findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class UploadCarPhotoActivity extends BaseActivity {
                 } else {
                     popupLayout.startAnimation(AnimationUtils.loadAnimation(UploadCarPhotoActivity.this,
                             R.anim.activity_translate_in));
-                    photoPopup.showAtLocation(findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation((View) findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

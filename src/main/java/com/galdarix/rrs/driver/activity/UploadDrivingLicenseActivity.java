@@ -107,7 +107,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         frontImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -118,7 +118,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                 } else {
                     popupLayout.startAnimation(AnimationUtils.loadAnimation(UploadDrivingLicenseActivity.this,
                             R.anim.activity_translate_in));
-                    photoPopup.showAtLocation(findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation((View) findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class UploadDrivingLicenseActivity extends BaseActivity {
                 } else {
                     popupLayout.startAnimation(AnimationUtils.loadAnimation(UploadDrivingLicenseActivity.this,
                             R.anim.activity_translate_in));
-                    photoPopup.showAtLocation(findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation((View) findViewById(R.id.ll_upload), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

@@ -118,7 +118,7 @@ public final class DoingOrdersAdapter extends BaseListAdapter<Json2DoingOrders.B
 				// The top title row is pulled up by 10dp; a title row further down keeps zero
 				// padding.
 				if (position == 0) {
-					convertView.setPadding(0, DensityUtils.dipToPx(context, -10.0F), 0, 0);
+					convertView.setPadding(0, DensityUtils.dp2px(context, -10.0F), 0, 0);
 				} else {
 					convertView.setPadding(0, 0, 0, 0);
 				}

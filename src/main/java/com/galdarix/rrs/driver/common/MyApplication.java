@@ -60,7 +60,7 @@ public class MyApplication extends Application {
                 null);
 
         JPushInterface.init(MyApplication.appContext);
-        String registID = AppPrefs.getInstance().getString("IMEI", "");
+        String registID = AppPrefs.getInstance().getString("imei", "");
         if (TextUtils.isEmpty(registID)) {
             TelephonyManager tel = (TelephonyManager) this
                     .getSystemService(Activity.TELEPHONY_SERVICE);

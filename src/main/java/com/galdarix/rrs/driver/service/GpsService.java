@@ -110,7 +110,7 @@ public class GpsService extends Service implements AMapLocationListener{
 							params.put("lng", String.valueOf(longitude));//经度
 							params.put("lbsTime", String.valueOf(System.currentTimeMillis()));
 							RequestUtil.buildCityRequest("3008",params);
-							LogUtils.debug("++上传GPS参数++", "+++上传+++:("+longitude+","+latitude+")\n"+
+							LogUtils.log("++上传GPS参数++", "+++上传+++:("+longitude+","+latitude+")\n"+
 																	"精    度    :"+accuracy+"米\n"+
 																	"定位方式:"+provider+"\n"+
 																	"定位时间:"+formatTime(System.currentTimeMillis())+"\n "
@@ -133,7 +133,7 @@ public class GpsService extends Service implements AMapLocationListener{
 								Map<String, String> params = new HashMap<String, String>();
 								params.put("userId", AppPrefs.getInstance().getString("userId", ""));
 								params.put("serviceStatus", 1+"");
-								LogUtils.debug("gps定位服务上传服务状态",RequestUtil.buildCityRequest("1010",params));
+								LogUtils.log("gps定位服务上传服务状态",RequestUtil.buildCityRequest("1010",params));
 								SessionAwareRequest gpsStatusRequest = new SessionAwareRequest(
 										ServerUrls.userUrl,
 										new GpsStatusSuccessListener(GpsService.this),
@@ -191,7 +191,7 @@ public class GpsService extends Service implements AMapLocationListener{
 					   provider = amapLocation.getProvider();
 					   accuracy = amapLocation.getAccuracy();
 					   locationType = amapLocation.getLocationType();
-					   LogUtils.debug("定位GPS信息", "---定位---:("+currentLatitude+","+currentLongitude+")\n"+
+					   LogUtils.log("定位GPS信息", "---定位---:("+currentLatitude+","+currentLongitude+")\n"+
 																	"精    度    :"+accuracy+"米\n"+
 																	"定位方式:"+provider+"\n"+
 																	"定位时间:"+formatTime(System.currentTimeMillis())+"\n"+

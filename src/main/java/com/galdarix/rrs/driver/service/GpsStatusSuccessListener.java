@@ -20,6 +20,6 @@ final class GpsStatusSuccessListener implements m.b_2 {
 
 	@Override
 	public final void a(Object response) throws Exception {
-		LogUtils.debug("响应-gps定位服务的服务状态",(String) response);
+		LogUtils.log("响应-gps定位服务的服务状态",(String) response);
 	}
 }

@@ -17,7 +17,7 @@ final class GpsUploadErrorListener implements m.a_2 {
 
 	@Override
 	public final void a(r error) {
-		LogUtils.debug("gps上传点位请求错误", error.toString());
+		LogUtils.log("gps上传点位请求错误", error.toString());
 		if ( MyJpushReceiver.getReceivingOrders() )
 			GpsService.uploadBlocked = true;
 	}

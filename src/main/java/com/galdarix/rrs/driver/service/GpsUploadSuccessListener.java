@@ -31,6 +31,6 @@ final class GpsUploadSuccessListener implements m.b_2 {
 			else if ( MyJpushReceiver.getReceivingOrders() )
 				GpsService.uploadBlocked = false;
 				// Runs on every response because it is outside the if-else.
-				LogUtils.debug("++上传GPS结果++", response);
+				LogUtils.log("++上传GPS结果++", response);
 	}
 }

@@ -116,7 +116,7 @@ public class TimeCountService extends Service {
 			@Override
 			public void a(Object response) throws Exception {
 
-				LogUtils.debug("在线时间-上传在线时间-响应", (String) response);
+				LogUtils.log("在线时间-上传在线时间-响应", (String) response);
 			}
 		}, new m.a_2() {
 			@Override

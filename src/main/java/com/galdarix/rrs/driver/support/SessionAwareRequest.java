@@ -22,6 +22,10 @@ import java.util.Map;
 public class SessionAwareRequest extends h {
 	public String requestPath;
 	/**
+	 * The transaction code, which call sites set under one of these names; e() sends it.
+	 */
+	public String requestCode, serviceCode, apiCode, cmd, mode, version, requestType, interfaceCode, reqType;
+	/**
 	 * 请求的参数
 	 */
 	public Map<String, Object> params = new HashMap<String, Object>();
@@ -105,13 +109,18 @@ public class SessionAwareRequest extends h {
 	 * Entries already in params are dropped first, so the map ends up holding only the entries
 	 * given here.
 	 */
-	public final void replaceParams(Map<String, String> params) {
+	public final void replaceParams(Map<String, ?> params) {
 		this.params.clear();
 		this.params.putAll(params);
 	}
 
+	public final void setParams(Map<String, ?> params) {
+		replaceParams(params);
+	}
+
 	@Override
 	public final byte[] e() throws com.a.a.a_2 {
+		super.a = firstNonEmpty(super.a, requestCode, serviceCode, apiCode, cmd, mode, version, requestType, interfaceCode, reqType);
 
 		String rs;
 		// With no requestPath the body is built as a city request; otherwise the path request is
@@ -124,6 +133,15 @@ public class SessionAwareRequest extends h {
 		}
 		// getBytes() uses the platform default charset, while the header in c() declares UTF-8.
 		return rs.getBytes();
+	}
+
+	private static String firstNonEmpty(String... codes) {
+		for (String code : codes) {
+			if (!TextUtils.isEmpty(code)) {
+				return code;
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class RequestUtil {
      *            请求内容
      * @return json
      */
-    public static String buildRequest(String transactionType, Map body) {
+    public static String buildCityRequest(String transactionType, Map body) {
     	
     	return buildRequest(AppPrefs.getInstance().getString("cityCode", ""), transactionType, body);
     }

@@ -21,7 +21,7 @@ public class TariffDescription extends BaseActivity {
     }
 
     @Override
-    public final String getPageTitle() {
+    public final String getTitleText() {
         return "资费说明";
     }
 
@@ -41,7 +41,7 @@ public class TariffDescription extends BaseActivity {
     }
 
     @Override
-    public final void initState() {
+    public final void refreshButtonStates() {
 
     }
 

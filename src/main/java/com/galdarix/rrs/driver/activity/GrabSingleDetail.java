@@ -1,0 +1,206 @@
+package com.galdarix.rrs.driver.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.a.a.m;
+import com.a.a.r;
+import com.alibaba.fastjson.JSON;
+import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.adapter.OrderDetailAdapter;
+import com.galdarix.rrs.driver.bean.Json2OrderDetail;
+import com.galdarix.rrs.driver.bean.PersonDetail;
+import com.galdarix.rrs.driver.common.MyApplication;
+import com.galdarix.rrs.driver.config.ServerUrls;
+import com.galdarix.rrs.driver.service.GpsService;
+import com.galdarix.rrs.driver.support.ActivityNavigator;
+import com.galdarix.rrs.driver.support.SessionAwareRequest;
+import com.galdarix.rrs.driver.utils.AppPrefs;
+import com.galdarix.rrs.driver.utils.NetGeoUtils;
+import com.galdarix.rrs.driver.utils.ResultCode;
+import com.galdarix.rrs.driver.utils.ToastUtils;
+import com.galdarix.rrs.driver.view.CustomExpandableListView;
+import com.galdarix.rrs.driver.view.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 已抢订单详情: the stops of an order the driver has taken (2004), and the next step of the order
+ * sent with 2006: set off (04), picked up (05), then each stop signed (07).
+ */
+public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter.OrderActionListener {
+    private CustomExpandableListView stopListView;
+    private Button stepButton;
+    private OrderDetailAdapter adapter;
+    private final ArrayList<Json2OrderDetail.Body.OrderDetail> stops = new ArrayList<Json2OrderDetail.Body.OrderDetail>();
+    private Json2OrderDetail orderDetail;
+    private LoadingDialog loadingDialog;
+    private String orderId;
+    /** The status the step button sends, or null when the order has no step left here. */
+    private String nextStatus;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_grab_single_detail;
+    }
+
+    @Override
+    public String getTitleText() {
+        return "订单详情";
+    }
+
+    @Override
+    public void initViews() {
+        stopListView = (CustomExpandableListView) findViewById(R.id.lv_order_address);
+        stepButton = (Button) findViewById(R.id.btn_view_flipper);
+        adapter = new OrderDetailAdapter(this, stops);
+        adapter.listener = this;
+        stopListView.setAdapter(adapter);
+        loadingDialog = new LoadingDialog(this);
+    }
+
+    @Override
+    public void initListener() {
+        stepButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        orderId = getIntent().getStringExtra("orderId");
+        loadingDialog.show();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("orderId", orderId);
+        SessionAwareRequest request = new SessionAwareRequest(ServerUrls.orderUrl, new m.b_2() {
+            @Override
+            public void a(Object response) throws Exception {
+                loadingDialog.dismiss();
+                Json2OrderDetail detail = JSON.parseObject((String) response, Json2OrderDetail.class);
+                if (detail.getHeader().getResCode() != 0) {
+                    ToastUtils.show(GrabSingleDetail.this, ResultCode.getMessageByCode(detail.getHeader().getResCode()), R.drawable.failure_icon);
+                    return;
+                }
+                showOrder(detail);
+            }
+
+            @Override
+            public void a() {
+            }
+        }, new m.a_2() {
+            @Override
+            public void a(r error) {
+                loadingDialog.dismiss();
+                ToastUtils.show(GrabSingleDetail.this, getString(R.string.error_network), R.drawable.failure_icon);
+            }
+        });
+        request.requestCode = "2004";
+        request.replaceParams(params);
+        MyApplication.getRequestQueue().a(request);
+    }
+
+    private void showOrder(Json2OrderDetail detail) {
+        orderDetail = detail;
+        adapter.orderDetail = detail;
+        int status = detail.getBody().getStatus();
+        for (Json2OrderDetail.Body.OrderDetail stop : detail.getBody().getTrade()) {
+            stop.setSigned("07".equals(stop.getTradeStatus()));
+        }
+        adapter.signEnabled = status == 5 || status == 6;
+        stops.clear();
+        stops.addAll(detail.getBody().getTrade());
+        adapter.notifyDataSetChanged();
+        for (int n = 0; n < adapter.getGroupCount(); n++) {
+            stopListView.expandGroup(n);
+        }
+        if (status == 2) {
+            nextStatus = "04";
+            stepButton.setText("出发");
+        } else if (status == 4) {
+            nextStatus = "05";
+            stepButton.setText("已取货");
+        } else {
+            nextStatus = null;
+        }
+        stepButton.setVisibility(nextStatus == null ? View.GONE : View.VISIBLE);
+    }
+
+    /** 2006: moves the order, or one of its stops when tradeId is given, to the status. */
+    private void sendStatus(String status, String tradeId) {
+        loadingDialog.show();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("userTel", AppPrefs.getInstance().getString("userTel", ""));
+        params.put("orderId", orderId);
+        params.put("tradeId", tradeId);
+        params.put("status", status);
+        params.put("lat", GpsService.getLatitudeString());
+        params.put("lng", GpsService.getLongitudeString());
+        SessionAwareRequest request = new SessionAwareRequest(ServerUrls.orderUrl, new m.b_2() {
+            @Override
+            public void a(Object response) throws Exception {
+                loadingDialog.dismiss();
+                int resCode = JSON.parseObject((String) response).getJSONObject("header").getInteger("resCode");
+                if (resCode == 0) {
+                    initData();
+                } else {
+                    ToastUtils.show(GrabSingleDetail.this, ResultCode.getMessageByCode(resCode), R.drawable.failure_icon);
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        }, new m.a_2() {
+            @Override
+            public void a(r error) {
+                loadingDialog.dismiss();
+                ToastUtils.show(GrabSingleDetail.this, getString(R.string.error_network), R.drawable.failure_icon);
+            }
+        });
+        request.requestCode = "2006";
+        request.replaceParams(params);
+        MyApplication.getRequestQueue().a(request);
+    }
+
+    @Override
+    public void onClick(View v, int viewId) {
+        if (viewId == R.id.btn_view_flipper && nextStatus != null) {
+            sendStatus(nextStatus, stops.isEmpty() ? "" : stops.get(0).getTradeId());
+        }
+    }
+
+    @Override
+    public void onSign(int position) {
+        sendStatus("07", stops.get(position).getTradeId());
+    }
+
+    @Override
+    public void onCall(int position) {
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + stops.get(position).getReceiveMobile())));
+    }
+
+    @Override
+    public void onNavigate(int position) {
+        Json2OrderDetail.Body.OrderDetail stop = stops.get(position);
+        PersonDetail model = new PersonDetail(stop.getReceiveName(), stop.getReceiveMobile());
+        model.address = stop.getReceiveAddress();
+        model.isGet = "1";
+        model.lonPoint = Double.valueOf(stop.getReceiveX());
+        model.latPoint = Double.valueOf(stop.getReceiveY());
+        model.distance = String.valueOf(NetGeoUtils.calculateDistance(model.lonPoint, model.latPoint,
+                Double.valueOf(GpsService.getLongitudeString()), Double.valueOf(GpsService.getLatitudeString())));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("order_navi_map", model);
+        ActivityNavigator.startActivity(this, MapActivity.class, bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the push SDK: no push service is reached. The alias callback gets its result at
+// once; push messages reach the app as the SDK's broadcasts (ACTION_MESSAGE_RECEIVED with
+// EXTRA_MESSAGE), which is what this stand-in's deliver() sends.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Set;
+
+public class JPushInterface {
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
+    private static String alias;
+
+    public static void init(Context context) {
+    }
+
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
+
+    /** The alias the app last set: the address its pushes go to. */
+    public static String getAlias() {
+        return alias;
+    }
+
+    public static void resumePush(Context context) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    /** Hands a custom message to the app's receiver, as the push service does. */
+    public static void deliver(Context context, String message) {
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.setPackage(context.getPackageName());
+        intent.addCategory(context.getPackageName());
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the location SDK's listener.
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}
