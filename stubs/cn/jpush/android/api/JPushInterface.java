@@ -1,6 +1,6 @@
 // Stand-in for the push SDK: no push service is reached. The alias callback gets its result at
-// once; push messages reach the app as the SDK's broadcasts (ACTION_MESSAGE_RECEIVED with
-// EXTRA_MESSAGE), which is what this stand-in's deliver() sends.
+// once; a message pushed to the app's alias reaches it as the SDK's broadcast
+// (ACTION_MESSAGE_RECEIVED with EXTRA_MESSAGE).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,8 +15,10 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
     private static String alias;
+    private static Context context;
 
     public static void init(Context context) {
+        JPushInterface.context = context.getApplicationContext();
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
@@ -40,8 +42,15 @@ public class JPushInterface {
     public static void onPause(Context context) {
     }
 
+    /** The push service: a custom message for an alias reaches the app that set that alias. */
+    public static void push(String alias, String message) {
+        if (context != null && alias != null && alias.equals(JPushInterface.alias)) {
+            deliver(context, message);
+        }
+    }
+
     /** Hands a custom message to the app's receiver, as the push service does. */
-    public static void deliver(Context context, String message) {
+    static void deliver(Context context, String message) {
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.setPackage(context.getPackageName());
         intent.addCategory(context.getPackageName());

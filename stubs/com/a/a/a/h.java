@@ -17,6 +17,8 @@ public class h extends k<String> {
     public h(String url, m.b_2<String> listener, m.a_2 errorListener) {
         super(Method.POST, url, errorListener);
         this.listener = listener;
+        // Every POST to an endpoint shares one cache key: answers are never cached or shared.
+        setShouldCache(false);
     }
 
     /** parseNetworkResponse. */
