@@ -134,6 +134,10 @@ public class BackendState {
         return driver == null ? null : driver.profile;
     }
 
+    public synchronized String serviceStatus(String phone) {
+        return drivers.get(phone).serviceStatus;
+    }
+
     public synchronized JSONObject order(String orderId) {
         return orders.get(orderId);
     }

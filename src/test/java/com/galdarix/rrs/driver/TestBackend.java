@@ -2,7 +2,11 @@ package com.galdarix.rrs.driver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.a.a.m;
 import com.a.a.r;
@@ -11,8 +15,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.galdarix.rrs.driver.common.MyApplication;
 import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.support.SessionAwareRequest;
+import com.galdarix.rrs.driver.utils.AppPrefs;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -29,6 +40,18 @@ public final class TestBackend {
         ServerUrls.setBaseUrl(server.baseUrl());
     }
 
+    /**
+     * The app starting on a device with this IMEI and the manifest's permissions granted, as an
+     * install with targetSdk 22 grants them (Robolectric boots the app before a test can set them).
+     */
+    public static void bootDevice(String imei) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
+        app.onCreate();
+    }
+
     public void stop() {
         server.stop();
     }
@@ -42,7 +65,8 @@ public final class TestBackend {
     public static void await(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on as the real one does, so its timers and animations run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +98,51 @@ public final class TestBackend {
         // Once the answer is marked delivered, the last idle runs the listener (or swallows it).
         await(() -> done[0] || request.hasHadResponseDelivered());
         return answer[0];
+    }
+
+    /** A certified driver, logged in on this phone as LoginActivity leaves it (3009, 1003). */
+    public String loginDriver(String phone) throws Exception {
+        registerDriver(phone);
+        server.state.profile(phone).put("authStatus", "1");
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userTel", phone);
+        send(ServerUrls.assistUrl, "3009", params);
+        params.put("registryCode", server.state.smsCode(phone));
+        JSONObject body = JSON.parseObject(send(ServerUrls.userUrl, "1003", params)).getJSONObject("body");
+        AppPrefs.getInstance().putString("userId", body.getString("userId"));
+        AppPrefs.getInstance().putString("userTel", phone);
+        AppPrefs.getInstance().putBoolean("userIsIdentify", true);
+        return body.getString("userId");
+    }
+
+    /** A shipper's same-day order with one stop, placed at the stand-in's push entry. */
+    public static String order(String orderId) {
+        return "{\"header\":{\"transactionType\":4001},\"body\":{\"orderId\":\"" + orderId + "\",\"oType\":\"01\","
+                + "\"proType\":\"日内达\",\"takeType\":\"01\",\"orderType\":1,\"packageId\":\"PK-" + orderId + "\","
+                + "\"packName\":\"小件\",\"carsStructure\":\"02\",\"counts\":\"1\",\"fetchTime\":\"2026-12-13 10:00:00\","
+                + "\"distance\":\"12\",\"orderTotalPrice\":\"10000\",\"orderDriverPrice\":\"5000\",\"orderPrizePrice\":\"500\","
+                + "\"orderTotalDistance\":\"12\",\"appreContent\":\"01\",\"deliveryPeople\":\"李四\",\"deliveryMobile\":\"13900139000\","
+                + "\"deliveryAddress\":\"A路1号\",\"deliveryX\":\"120.38\",\"deliveryY\":\"36.07\",\"payType\":\"1\",\"payState\":\"0\","
+                + "\"trade\":[{\"tradeId\":\"T-" + orderId + "\",\"receiveName\":\"王五\",\"receiveMobile\":\"13700137000\","
+                + "\"receiveAddress\":\"B路2号\",\"receiveX\":\"120.40\",\"receiveY\":\"36.09\",\"tradeStatus\":\"\",\"bs\":[]}],\"bs\":[]}}";
+    }
+
+    /** POSTs a message to the stand-in's push entry, as a shipper's system would. */
+    public String push(String message) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "push").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(message.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The driver grabs an order through the app's request (2005). */
+    public String grab(String orderId) throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("orderId", orderId);
+        params.put("status", "02");
+        return send(ServerUrls.orderUrl, "2005", params);
     }
 
     /** Registers a driver through the app's own requests (3009, 1001) and returns its userId. */

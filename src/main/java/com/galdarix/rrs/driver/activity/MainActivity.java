@@ -751,6 +751,7 @@ public class MainActivity extends BasicActivity implements
 		filter.addAction("com.galdarix.rrs.driver.activity.MainActivity.MyLocationReceiver");
 		filter.addAction("TIME_CHANGED_ACTION");
 		filter.addAction("MyJPushBroadcastReceiver");
+		filter.addAction("MAINJushsysinfo");
 		registerReceiver(receiver, filter);
 		// 更新
 		UmengUpdateAgent.update(this);
@@ -1110,7 +1111,7 @@ public class MainActivity extends BasicActivity implements
 			}else if("MAINJushsysinfo".equals(intent.getAction())){
 
 				if (!TextUtils.isEmpty(intent.getStringExtra("message"))) {
-					notificationLayout.setVisibility(View.INVISIBLE);
+					notificationLayout.setVisibility(View.VISIBLE);
 					JSONObject jpushOrder = JSON.parseObject(intent
 							.getStringExtra("message"));
 
