@@ -138,6 +138,14 @@ public class BackendState {
         return drivers.get(phone).serviceStatus;
     }
 
+    public synchronized String lastPosition(String phone) {
+        return drivers.get(phone).lat;
+    }
+
+    public synchronized int onlineMinutes(String phone) {
+        return drivers.get(phone).onlineMinutes.getOrDefault(now("yyyy-MM-dd"), 0);
+    }
+
     public synchronized JSONObject order(String orderId) {
         return orders.get(orderId);
     }

@@ -73,6 +73,7 @@ public class StartApp {
         while (intent != null && shown < 10) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
+            startServices(app);
             TestBackend.await(() -> false, 2000);
             save(activity, ++shown);
             intent = shadowOf(app).getNextStartedActivity();
@@ -81,6 +82,14 @@ public class StartApp {
             }
         }
         backend.stop();
+    }
+
+    /** Creates and starts the services the app asked for, as the system does. */
+    static void startServices(Application app) throws Exception {
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class), service)
+                    .create().startCommand(0, 1);
+        }
     }
 
     /** Draws the activity's window into target/screens/N-Name.png. */

@@ -16,6 +16,7 @@ import com.galdarix.rrs.driver.common.MyApplication;
 import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.support.SessionAwareRequest;
 import com.galdarix.rrs.driver.utils.AppPrefs;
+import com.galdarix.rrs.driver.utils.PhonePrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +46,10 @@ public final class TestBackend {
      * install with targetSdk 22 grants them (Robolectric boots the app before a test can set them).
      */
     public static void bootDevice(String imei) throws Exception {
+        // The prefs singletons outlive a test's application, as they outlive nothing on a device:
+        // a new device starts with them empty.
+        AppPrefs.getInstance().getEditor().clear().commit();
+        PhonePrefs.getInstance("").getEditor().clear().commit();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

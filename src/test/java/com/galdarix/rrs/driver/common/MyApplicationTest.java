@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.jpush.MyJpushReceiver;
 import com.galdarix.rrs.driver.service.GpsService;
 import com.galdarix.rrs.driver.support.Session;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MyApplicationTest {
 
     @Test
-    public void bootCreatesQueueWakeLockAndPushAliasOfTheDevice() {
+    public void bootCreatesQueueWakeLockAndPushAliasOfTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertNotNull(MyApplication.getRequestQueue());
@@ -37,8 +38,7 @@ public class MyApplicationTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 
         // The device id is the alias; once a logout has kept it in the prefs, the kept one wins.
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
-        app.onCreate();
+        TestBackend.bootDevice("860000000000001");
         assertEquals("860000000000001", JPushInterface.getAlias());
         Session.logout();
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000002");

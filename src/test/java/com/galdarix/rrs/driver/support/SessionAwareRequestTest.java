@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,8 +38,8 @@ public class SessionAwareRequestTest {
 
     @Before
     public void start() throws Exception {
+        TestBackend.bootDevice("860000000000001");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
         backend = new TestBackend();
     }
 
