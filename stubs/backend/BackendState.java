@@ -134,6 +134,10 @@ public class BackendState {
         return driver == null ? null : driver.profile;
     }
 
+    public synchronized JSONObject paths(String phone) {
+        return drivers.get(phone).paths;
+    }
+
     public synchronized String serviceStatus(String phone) {
         return drivers.get(phone).serviceStatus;
     }
