@@ -77,9 +77,9 @@ public class BackgroundServicesTest {
     @Test
     public void timeCountServiceCountsMinutesAndUploadsThemWhenStopped() throws Exception {
         ServiceController<TimeCountService> service = Robolectric.buildService(TimeCountService.class).create();
-        TestBackend.await(() -> AppPrefs.getInstance().getInt(TimeCountService.getTodayKey(), 0) == 1, 3000);
+        // The timer thread counts the minute, then tells the screens.
+        TestBackend.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "TIME_CHANGED_ACTION".equals(i.getAction())), 3000);
         assertEquals(1, AppPrefs.getInstance().getInt(TimeCountService.getTodayKey(), 0));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "TIME_CHANGED_ACTION".equals(i.getAction())));
         service.destroy();
         TestBackend.await(() -> backend.server.state.onlineMinutes("13800138000") == 1, 3000);
         assertEquals(1, backend.server.state.onlineMinutes("13800138000"));

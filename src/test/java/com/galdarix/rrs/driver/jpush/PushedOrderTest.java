@@ -1,0 +1,105 @@
+package com.galdarix.rrs.driver.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+
+import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.TestBackend;
+import com.galdarix.rrs.driver.activity.GrabSingleDetail;
+import com.galdarix.rrs.driver.activity.NewOrderActivity;
+import com.galdarix.rrs.driver.bean.Json2NewOrder;
+import com.galdarix.rrs.driver.common.MyApplication;
+import com.galdarix.rrs.driver.config.ServerUrls;
+import com.galdarix.rrs.driver.db.OrderDao;
+import com.galdarix.rrs.driver.utils.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** J49, J13, J14: a shipper's order is pushed to the listening driver, who grabs it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushedOrderTest {
+    private TestBackend backend;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        TestBackend.bootDevice("860000000000001");
+        app = RuntimeEnvironment.getApplication();
+        backend = new TestBackend();
+        backend.loginDriver("13800138000");
+        // Listening, as the home screen's start button leaves it (1010 with status 1).
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("serviceStatus", "1");
+        TestBackend.send(ServerUrls.userUrl, "1010", params);
+        MyJpushReceiver.setReceivingOrders(true);
+        AppPrefs.getInstance().putInt("audit_state", 1);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void inTheForegroundTheOrderOpensAndIsGrabbed() throws Exception {
+        backend.push(TestBackend.order("O1"));
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewOrderActivity.class.getName(), shown.getComponent().getClassName());
+        Json2NewOrder order = (Json2NewOrder) shown.getSerializableExtra("newOrderObject");
+        assertEquals("O1", order.getBody().getOrderId());
+        assertEquals("500", order.getBody().getOrderPrizePrice());
+
+        NewOrderActivity screen = Robolectric.buildActivity(NewOrderActivity.class, shown).setup().get();
+        screen.findViewById(R.id.ll_neworder_rob).performClick();
+        TestBackend.await(() -> screen.isFinishing());
+        assertEquals(backend.server.state.profile("13800138000").getString("userId"),
+                backend.server.state.order("O1").getString("driverId"));
+        assertEquals(2, backend.server.state.order("O1").getIntValue("status"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(GrabSingleDetail.class.getName(), next.getComponent().getClassName());
+        assertEquals(500002, OrderDao.findOrderById("O1").getHeader().getResCode());
+    }
+
+    @Test
+    public void inTheBackgroundTheOrderIsCachedNotifiedAndSpoken() throws Exception {
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue(MyApplication.isInBackground());
+        backend.push(TestBackend.order("O2"));
+        TestBackend.await(() -> OrderDao.findOrderById("O2") != null);
+        assertNotNull(OrderDao.findOrderById("O2"));
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10);
+        assertEquals("您收到一条新订单", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(MyApplication.getSpeechSynthesizer().getSpoken().get(0).contains("B路2号"));
+        assertTrue(AppPrefs.getInstance().getBoolean("newOrderPoint"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void ordersAreDroppedWhileNotListening() throws Exception {
+        MyJpushReceiver.setReceivingOrders(false);
+        backend.push(TestBackend.order("O3"));
+        TestBackend.await(() -> false, 500);
+        assertNull(OrderDao.findOrderById("O3"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
