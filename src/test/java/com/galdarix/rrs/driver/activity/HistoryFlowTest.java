@@ -1,0 +1,177 @@
+package com.galdarix.rrs.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.MapView;
+import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.TestBackend;
+import com.galdarix.rrs.driver.bean.PersonDetail;
+import com.galdarix.rrs.driver.config.ServerUrls;
+import com.galdarix.rrs.driver.pulltorefresh.PullToRefreshListView;
+import com.galdarix.rrs.driver.service.GpsService;
+import com.galdarix.rrs.driver.utils.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/** J21-J26: history, a finished order, receipt and rating, navigation, the route, evaluations. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryFlowTest {
+    private TestBackend backend;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        TestBackend.bootDevice("860000000000001");
+        app = RuntimeEnvironment.getApplication();
+        backend = new TestBackend();
+        backend.loginDriver("13800138000");
+        for (String id : new String[]{"O1", "O2"}) {
+            backend.push(TestBackend.order(id));
+            backend.grab(id);
+        }
+        setStatus("O1", "07", "T-O1");
+        setStatus("O2", "98", null);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private void setStatus(String orderId, String status, String tradeId) throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("orderId", orderId);
+        params.put("status", status);
+        if (tradeId != null) {
+            params.put("tradeId", tradeId);
+        }
+        TestBackend.send(ServerUrls.orderUrl, "2006", params);
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void signedOrderGetsItsReceiptAndTheCustomerIsRated() throws Exception {
+        HistoryOrdersActivity history = Robolectric.buildActivity(HistoryOrdersActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_historyorders)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+        int signed = "O1".equals(((com.galdarix.rrs.driver.bean.Json2HistoryOrder.Body.Order) list.getAdapter().getItem(0)).getOrderId()) ? 0 : 1;
+        list.performItemClick(null, signed, signed);
+
+        GoEvaluateActivity receipt = open(GoEvaluateActivity.class);
+        TestBackend.await(() -> receipt.findViewById(R.id.bt_go_evaluate).getVisibility() == android.view.View.VISIBLE);
+        receipt.findViewById(R.id.bt_go_evaluate).performClick();
+        TestBackend.await(() -> backend.server.state.order("O1").getIntValue("status") == 8);
+        assertEquals(8, backend.server.state.order("O1").getIntValue("status"));
+        assertEquals("5500", backend.server.state.profile("13800138000").getString("betAcnt"));
+        TestBackend.await(() -> receipt.findViewById(R.id.bt_go_receipt).getVisibility() == android.view.View.VISIBLE);
+        receipt.findViewById(R.id.bt_go_receipt).performClick();
+
+        JudgeActivity judge = open(JudgeActivity.class);
+        judge.findViewById(R.id.btn_judge_submit).performClick();
+        assertEquals(8, backend.server.state.order("O1").getIntValue("status"));
+        ((com.galdarix.rrs.driver.view.RatingBar) judge.findViewById(R.id.ratingbar)).getChildAt(3).performClick();
+        judge.findViewById(R.id.btn_judge_submit).performClick();
+        TestBackend.await(() -> judge.isFinishing());
+        assertEquals(9, backend.server.state.order("O1").getIntValue("status"));
+        assertEquals("4", backend.server.state.order("O1").getString("customerScore"));
+        assertEquals(1, JudgeActivity.activeFlag);
+    }
+
+    @Test
+    public void cancelledOrderOpensReadOnly() throws Exception {
+        HistoryOrdersActivity history = Robolectric.buildActivity(HistoryOrdersActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_historyorders)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int cancelled = "O2".equals(((com.galdarix.rrs.driver.bean.Json2HistoryOrder.Body.Order) list.getAdapter().getItem(0)).getOrderId()) ? 0 : 1;
+        list.performItemClick(null, cancelled, cancelled);
+        NonOrderDetail detail = open(NonOrderDetail.class);
+        TestBackend.await(() -> "B路2号".equals(((TextView) detail.findViewById(R.id.address)).getText().toString()));
+        assertEquals("B路2号", ((TextView) detail.findViewById(R.id.address)).getText().toString());
+    }
+
+    @Test
+    public void oneStopIsNavigatedAndTheWholeRouteShown() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.06);
+        here.setLongitude(120.37);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        Robolectric.buildService(GpsService.class).create();
+        TestBackend.await(() -> "36.06".equals(GpsService.getLatitudeString()));
+
+        PersonDetail stop = new PersonDetail("王五", "13700137000");
+        stop.address = "B路2号";
+        stop.isGet = "1";
+        stop.latPoint = 36.09;
+        stop.lonPoint = 120.40;
+        stop.distance = "3000";
+        Intent navigate = new Intent(app, MapActivity.class).putExtra("order_navi_map", stop);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, navigate).setup().get();
+        map.findViewById(R.id.to_navi).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NaviMapActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(com.galdarix.rrs.driver.common.MyApplication.getSpeechSynthesizer().getSpoken().contains("开始导航，一路顺风哦"));
+
+        PersonDetail pickup = new PersonDetail("李四", "13900139000");
+        pickup.isGet = "0";
+        pickup.latPoint = 36.07;
+        pickup.lonPoint = 120.38;
+        ArrayList<PersonDetail> stops = new ArrayList<PersonDetail>();
+        stops.add(pickup);
+        stops.add(stop);
+        Intent route = new Intent(app, MapLineActivity.class).putParcelableArrayListExtra("order_mark_map", stops);
+        MapLineActivity line = Robolectric.buildActivity(MapLineActivity.class, route).setup().get();
+        TestBackend.await(() -> ((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2, 2000);
+        assertTrue(((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2);
+    }
+
+    @Test
+    public void evaluationsFromCustomersAreShown() throws Exception {
+        JSONObject good = new JSONObject();
+        good.put("custName", "赵六");
+        good.put("anonymousFlag", "0");
+        good.put("scoresDesc", "很好");
+        good.put("scores", "1");
+        good.put("pickSpeed", "5");
+        good.put("serviceAttitude", "5");
+        good.put("sendSpeed", "4");
+        backend.server.state.evaluate("O1", good);
+        JSONObject neutral = (JSONObject) good.clone();
+        neutral.put("scores", "2");
+        neutral.put("scoresDesc", "一般");
+        backend.server.state.evaluate("O2", neutral);
+
+        ReceiveJudgeActivity judged = Robolectric.buildActivity(ReceiveJudgeActivity.class).setup().get();
+        TestBackend.await(() -> "50%".equals(((TextView) judged.findViewById(R.id.tv_judge_good_per)).getText().toString()));
+        assertEquals("50%", ((TextView) judged.findViewById(R.id.tv_judge_good_per)).getText().toString());
+        assertEquals(2, ((ListView) judged.findViewById(R.id.lv_receive_judge_desc)).getAdapter().getCount());
+    }
+}
