@@ -134,6 +134,10 @@ public class BackendState {
         return driver == null ? null : driver.profile;
     }
 
+    public synchronized JSONArray coupons(String phone) {
+        return drivers.get(phone).coupons;
+    }
+
     public synchronized JSONObject paths(String phone) {
         return drivers.get(phone).paths;
     }

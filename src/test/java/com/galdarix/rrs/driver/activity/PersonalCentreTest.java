@@ -1,0 +1,168 @@
+package com.galdarix.rrs.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.TestBackend;
+import com.galdarix.rrs.driver.config.ServerUrls;
+import com.galdarix.rrs.driver.utils.AppPrefs;
+import com.galdarix.rrs.driver.utils.DialogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** J27-J29, J33, J36-J39, J43: money, points, coupons, invitation and the personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+    static final String PHONE = "13800138000";
+    private TestBackend backend;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        TestBackend.bootDevice("860000000000001");
+        app = RuntimeEnvironment.getApplication();
+        backend = new TestBackend();
+        backend.loginDriver(PHONE);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private JSONObject driver() {
+        return backend.server.state.profile(PHONE);
+    }
+
+    /** One order delivered and its receipt returned: the wallet and points earn from it. */
+    private void earnFromOneOrder() throws Exception {
+        backend.push(TestBackend.order("O1"));
+        backend.grab("O1");
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("orderId", "O1");
+        params.put("status", "08");
+        TestBackend.send(ServerUrls.orderUrl, "2006", params);
+    }
+
+    @Test
+    public void walletAndPointsShowWhatTheDriverEarned() throws Exception {
+        earnFromOneOrder();
+        PurseManagementActivity purse = Robolectric.buildActivity(PurseManagementActivity.class).setup().get();
+        ListView entries = (ListView) purse.findViewById(R.id.lv_income_statement);
+        TestBackend.await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 1);
+        assertEquals(1, entries.getAdapter().getCount());
+        assertTrue(((TextView) purse.findViewById(R.id.tv_betAcnt)).getText().toString().startsWith("55"));
+
+        purse.findViewById(R.id.tv_right).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, next).setup().get();
+        TestBackend.await(() -> "10".equals(((TextView) points.findViewById(R.id.tv_integral_number)).getText().toString()));
+        assertEquals("10", ((TextView) points.findViewById(R.id.tv_integral_number)).getText().toString());
+    }
+
+    @Test
+    public void aCouponGoesToACustomerButNotToAnotherDriver() throws Exception {
+        backend.registerDriver("13800138001");
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+
+        coupons.findViewById(R.id.tv_right).performClick();
+        DialogUtils.inputField.setText("13800138001");
+        DialogUtils.alertDialog.getWindow().getDecorView().findViewById(R.id.bt_dialog_three_right).performClick();
+        TestBackend.await(() -> false, 500);
+        assertEquals(2, backend.server.state.coupons(PHONE).size());
+
+        coupons.findViewById(R.id.tv_right).performClick();
+        DialogUtils.inputField.setText("13900139000");
+        DialogUtils.alertDialog.getWindow().getDecorView().findViewById(R.id.bt_dialog_three_right).performClick();
+        TestBackend.await(() -> backend.server.state.coupons(PHONE).size() == 1);
+        assertEquals(1, backend.server.state.coupons(PHONE).size());
+    }
+
+    @Test
+    public void nameSexAndBankCardAreSaved() throws Exception {
+        Intent edit = new Intent(app, ModifyTitleActivity.class).putExtra("userName", "张三").putExtra("userSex", "1");
+        ModifyTitleActivity title = Robolectric.buildActivity(ModifyTitleActivity.class, edit).setup().get();
+        ((EditText) title.findViewById(R.id.et_user_nickname)).setText("张师傅");
+        title.findViewById(R.id.female).performClick();
+        title.findViewById(R.id.tv_right).performClick();
+        TestBackend.await(() -> "张师傅".equals(driver().getString("userName")));
+        assertEquals("0", driver().getString("userSex"));
+
+        BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        card.findViewById(R.id.ll_select_bank).performClick();
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        BankNameActivity banks = Robolectric.buildActivity(BankNameActivity.class, pick).setup().get();
+        ((EditText) banks.findViewById(R.id.filter_edit)).setText("招商");
+        ((ListView) banks.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+        shadowOf(card).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        assertEquals("招商银行", ((TextView) card.findViewById(R.id.tv_select_bank)).getText().toString());
+        ((EditText) card.findViewById(R.id.et_open_account)).setText("青岛分行");
+        // A number failing the check digit is refused; a valid one is saved.
+        ((EditText) card.findViewById(R.id.et_bankcard_number)).setText("6225880137706860");
+        card.findViewById(R.id.tv_right).performClick();
+        TestBackend.await(() -> false, 300);
+        assertEquals("", driver().getString("bankCardId"));
+        ((EditText) card.findViewById(R.id.et_bankcard_number)).setText("6225880137706868");
+        card.findViewById(R.id.tv_right).performClick();
+        TestBackend.await(() -> !"".equals(driver().getString("bankCardId")));
+        assertEquals("6225880137706868", driver().getString("bankCardId"));
+        assertEquals("招商银行", driver().getString("bankName"));
+    }
+
+    @Test
+    public void gradeShowsLevelAndPrivileges() throws Exception {
+        driver().put("userLevel", "2");
+        MyGradeActivity grade = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
+        TestBackend.await(() -> "2".equals(((TextView) grade.findViewById(R.id.mygrade_txtFigure)).getText().toString()));
+        assertEquals("3", ((TextView) grade.findViewById(R.id.mygrade_txtFigureButtom)).getText().toString());
+    }
+
+    @Test
+    public void moreLogsOutAndOpensTheAgreement() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.ll_protocol).performClick();
+        assertEquals(ProtocolActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.quite_login).performClick();
+        TestBackend.await(() -> "".equals(AppPrefs.getInstance().getString("userId", "")));
+        assertEquals("2", backend.server.state.serviceStatus(PHONE));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackAndInvitation() throws Exception {
+        SuggestionFeedbackActivity feedback = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_sugg_feedback)).setText("听单提示音可以再大一些");
+        feedback.findViewById(R.id.btn_sugg_submit).performClick();
+        assertTrue(feedback.isFinishing());
+
+        InvitationPriceActivity invite = Robolectric.buildActivity(InvitationPriceActivity.class).setup().get();
+        assertTrue(((TextView) invite.findViewById(R.id.tv_invitate_detail)).getText().toString().contains(PHONE));
+        invite.findViewById(R.id.btn_invite).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PHONE));
+    }
+}
