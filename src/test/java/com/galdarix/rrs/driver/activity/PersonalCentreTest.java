@@ -165,4 +165,27 @@ public class PersonalCentreTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(PHONE));
     }
+
+    @Test
+    public void personalCentreShowsTheProfileAndChangesThePortrait() throws Exception {
+        driver().put("skills", "搬运,安装");
+        MyCenterActivity centre = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        TestBackend.await(() -> "张三".equals(((TextView) centre.findViewById(R.id.txt_name)).getText().toString()));
+        assertEquals("张三", ((TextView) centre.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) centre.findViewById(R.id.flowlayout)).getChildCount());
+
+        // The portrait: chosen from the gallery, cropped, uploaded (1002) and saved (1004).
+        centre.findViewById(R.id.img_portrait).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent gallery = shadowOf(centre).getNextStartedActivityForResult().intent;
+        shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/head.jpg")));
+        Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(250, 250, android.graphics.Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xFF2E7D32);
+        shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        TestBackend.await(() -> driver().getString("userHeadUrl").startsWith("http"));
+        assertTrue(driver().getString("userHeadUrl").startsWith(backend.server.baseUrl() + "files/"));
+        assertEquals("张三", driver().getString("userName"));
+    }
 }
