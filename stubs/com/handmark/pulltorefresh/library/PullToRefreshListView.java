@@ -1,11 +1,14 @@
-// Stand-in for the pull-to-refresh library's list.
+// Stand-in for the pull-to-refresh library's list. Like the library, it puts its pull indicator
+// in the list as a header row, so item positions start at 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public PullToRefreshListView(Context context, AttributeSet attrs) {
@@ -14,7 +17,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        TextView indicator = new TextView(context);
+        indicator.setText("下拉刷新");
+        indicator.setGravity(Gravity.CENTER);
+        indicator.setPadding(0, 8, 0, 8);
+        list.addHeaderView(indicator, null, false);
+        return list;
     }
 
     @Override

@@ -44,8 +44,7 @@ public class DebugSettingActivity extends BasicActivity implements View.OnClickL
         serverAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, serversArray);
         serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         serverSpinner.setAdapter(serverAdapter);
-        // The default index is 1, not 0.
-        serverSpinner.setSelection(debugConfig.getInt("server_pos", 1));
+        serverSpinner.setSelection(debugConfig.getInt("server_pos", 0));
         serverSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
