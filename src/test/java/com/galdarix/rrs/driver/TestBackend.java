@@ -100,8 +100,9 @@ public final class TestBackend {
         request.requestCode = code;
         request.replaceParams(params);
         MyApplication.getRequestQueue().a(request);
-        // Once the answer is marked delivered, the last idle runs the listener (or swallows it).
+        // Volley marks the answer delivered just before it posts it to the main thread.
         await(() -> done[0] || request.hasHadResponseDelivered());
+        await(() -> done[0], 300);
         return answer[0];
     }
 

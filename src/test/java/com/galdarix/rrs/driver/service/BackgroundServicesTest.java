@@ -61,6 +61,13 @@ public class BackgroundServicesTest {
         ServiceController<GpsService> service = Robolectric.buildService(GpsService.class).create().startCommand(0, 1);
         TestBackend.await(() -> "0532".equals(AppPrefs.getInstance().getString("cityCode", "")));
         assertEquals("青岛", AppPrefs.getInstance().getString("city", ""));
+        // Once a position is known, only satellite fixes replace it.
+        Location satellite = new Location(LocationManager.GPS_PROVIDER);
+        satellite.setLatitude(36.07);
+        satellite.setLongitude(120.38);
+        satellite.setTime(System.currentTimeMillis() + 1);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(satellite);
+        TestBackend.await(() -> "36.07".equals(GpsService.getLatitudeString()), 25000);
         assertEquals("36.07", GpsService.getLatitudeString());
 
         // The 30 s timer reports the position (3008) and keeps the service status alive (1010).
