@@ -1,10 +1,5 @@
-// Stand-in for the share SDK's entity (SocializeEntity, obfuscated name): the content shared.
+// Stand-in for the share SDK (SocializeEntity, obfuscated name): what a share is about.
 package com.umeng.socialize.bean;
 
 public class n {
-    public final String content;
-
-    public n(String content) {
-        this.content = content;
-    }
 }

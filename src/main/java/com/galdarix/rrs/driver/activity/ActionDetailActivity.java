@@ -161,8 +161,8 @@ public class ActionDetailActivity extends BaseActivity {
 
 		mController.a().f(); // 添加短信
 
-		com.umeng.socialize.c.b_2 smsShareContent = new com.umeng.socialize.c.b_2();
-		smsShareContent.f(); // 添加短信平台
+		com.umeng.socialize.c.SmsShareContent smsShareContent = new com.umeng.socialize.c.SmsShareContent();
+		smsShareContent.register(); // 添加短信平台
 		// 添加微信朋友圈
 		mWeixinCircleShareController = new com.umeng.socialize.weixin.a.a_2(this, APP_ID,
 				APPSECRET);
