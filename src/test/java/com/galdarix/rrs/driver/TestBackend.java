@@ -121,6 +121,15 @@ public final class TestBackend {
         return body.getString("userId");
     }
 
+    /** The driver is listening, as the home screen's start button leaves it (1010 with status 1). */
+    public void startListening() throws Exception {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
+        params.put("serviceStatus", "1");
+        send(ServerUrls.userUrl, "1010", params);
+        com.galdarix.rrs.driver.jpush.MyJpushReceiver.setReceivingOrders(true);
+    }
+
     /** A shipper's same-day order with one stop, placed at the stand-in's push entry. */
     public static String order(String orderId) {
         return "{\"header\":{\"transactionType\":4001},\"body\":{\"orderId\":\"" + orderId + "\",\"oType\":\"01\","

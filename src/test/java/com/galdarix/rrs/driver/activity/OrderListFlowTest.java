@@ -14,10 +14,7 @@ import android.widget.ListView;
 
 import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.TestBackend;
-import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.db.OrderDao;
-import com.galdarix.rrs.driver.jpush.MyJpushReceiver;
-import com.galdarix.rrs.driver.utils.AppPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** J16, J17, J18, J20: cached new orders, grabbing one later, and working it stop by stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +37,7 @@ public class OrderListFlowTest {
         app = RuntimeEnvironment.getApplication();
         backend = new TestBackend();
         backend.loginDriver("13800138000");
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
-        params.put("serviceStatus", "1");
-        TestBackend.send(ServerUrls.userUrl, "1010", params);
-        MyJpushReceiver.setReceivingOrders(true);
+        backend.startListening();
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         // Robolectric keeps one instance of a manifest receiver, so each push is let through first.
         backend.push(TestBackend.order("O1"));

@@ -18,7 +18,6 @@ import com.galdarix.rrs.driver.activity.GrabSingleDetail;
 import com.galdarix.rrs.driver.activity.NewOrderActivity;
 import com.galdarix.rrs.driver.bean.Json2NewOrder;
 import com.galdarix.rrs.driver.common.MyApplication;
-import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.db.OrderDao;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 
@@ -30,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** J49, J13, J14: a shipper's order is pushed to the listening driver, who grabs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +42,7 @@ public class PushedOrderTest {
         app = RuntimeEnvironment.getApplication();
         backend = new TestBackend();
         backend.loginDriver("13800138000");
-        // Listening, as the home screen's start button leaves it (1010 with status 1).
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", AppPrefs.getInstance().getString("userId", ""));
-        params.put("serviceStatus", "1");
-        TestBackend.send(ServerUrls.userUrl, "1010", params);
-        MyJpushReceiver.setReceivingOrders(true);
+        backend.startListening();
         AppPrefs.getInstance().putInt("audit_state", 1);
     }
 
