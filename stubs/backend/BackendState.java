@@ -223,7 +223,10 @@ public class BackendState {
     JSONObject sendSmsCode(JSONObject header, JSONObject body) {
         String phone = body.getString("userTel");
         if (phone == null || phone.isEmpty()) {
-            return answer(header, FAILED, new JSONObject());
+            // Registration reads this answer's result code at its top level.
+            JSONObject refused = answer(header, FAILED, new JSONObject());
+            refused.put("resCode", FAILED);
+            return refused;
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
