@@ -145,6 +145,11 @@ public class PersonalCentreTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         more.findViewById(R.id.ll_protocol).performClick();
         assertEquals(ProtocolActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.cal_custom).performClick();
+        DialogUtils.styleTwoDialog.findViewById(R.id.bt_dialog_right).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(call.getData().toString().startsWith("tel:"));
         more.findViewById(R.id.quite_login).performClick();
         TestBackend.await(() -> "".equals(AppPrefs.getInstance().getString("userId", "")));
         assertEquals("2", backend.server.state.serviceStatus(PHONE));

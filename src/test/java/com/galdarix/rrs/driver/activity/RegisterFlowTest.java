@@ -124,6 +124,7 @@ public class RegisterFlowTest {
         UploadIdentifyCardActivity card = Robolectric.buildActivity(UploadIdentifyCardActivity.class, upload).setup().get();
         choosePhoto(card, R.id.img_front, 0xFF3366CC);
         choosePhoto(card, R.id.img_reverse, 0xFFCC6633);
+        assertTrue(com.galdarix.rrs.driver.utils.PhonePrefs.getInstance(PHONE).getString("idCard2String", "").length() > 0);
         card.findViewById(R.id.txt_save).performClick();
         shadowOf(third).receiveResult(upload, Activity.RESULT_OK, null);
         third.onResume();
