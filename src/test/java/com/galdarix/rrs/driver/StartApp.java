@@ -49,6 +49,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        Robolectric.setupContentProvider(TestBackend.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(LATITUDE);
         here.setLongitude(LONGITUDE);

@@ -84,6 +84,21 @@ public class RegisterFlowTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
+    /** Takes a photo with the camera, which writes it where the screen asked. */
+    private void takePhoto(Activity screen, int slotId, int color) throws Exception {
+        screen.findViewById(slotId).performClick();
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void driverRegistersWithDocumentsAndIsUnderReview() throws Exception {
         // Step 1 (J05): phone checked, SMS code sent and verified.
@@ -123,7 +138,7 @@ public class RegisterFlowTest {
         Intent upload = shadowOf(third).getNextStartedActivityForResult().intent;
         UploadIdentifyCardActivity card = Robolectric.buildActivity(UploadIdentifyCardActivity.class, upload).setup().get();
         choosePhoto(card, R.id.img_front, 0xFF3366CC);
-        choosePhoto(card, R.id.img_reverse, 0xFFCC6633);
+        takePhoto(card, R.id.img_reverse, 0xFFCC6633);
         assertTrue(com.galdarix.rrs.driver.utils.PhonePrefs.getInstance(PHONE).getString("idCard2String", "").length() > 0);
         card.findViewById(R.id.txt_save).performClick();
         shadowOf(third).receiveResult(upload, Activity.RESULT_OK, null);
