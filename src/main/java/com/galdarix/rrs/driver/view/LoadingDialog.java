@@ -2,6 +2,8 @@ package com.galdarix.rrs.driver.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void closeLater(final boolean success) {
-        messageView.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

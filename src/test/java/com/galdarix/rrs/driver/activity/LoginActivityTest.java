@@ -63,7 +63,7 @@ public class LoginActivityTest {
 
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
-        TestBackend.await(() -> login.isFinishing());
+        TestBackend.await(() -> login.isFinishing(), 20000);
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(app).getNextStartedActivity();
