@@ -124,8 +124,9 @@ public class HistoryFlowTest {
         here.setLongitude(120.37);
         here.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        Robolectric.buildService(GpsService.class).create();
+        org.robolectric.android.controller.ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class).create();
         TestBackend.await(() -> "36.06".equals(GpsService.getLatitudeString()));
+        gps.destroy();
 
         PersonDetail stop = new PersonDetail("王五", "13700137000");
         stop.address = "B路2号";
