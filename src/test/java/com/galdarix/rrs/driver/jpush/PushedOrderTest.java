@@ -61,7 +61,8 @@ public class PushedOrderTest {
         assertEquals("O1", order.getBody().getOrderId());
         assertEquals("500", order.getBody().getOrderPrizePrice());
 
-        NewOrderActivity screen = Robolectric.buildActivity(NewOrderActivity.class, shown).setup().get();
+        org.robolectric.android.controller.ActivityController<NewOrderActivity> controller = Robolectric.buildActivity(NewOrderActivity.class, shown).setup();
+        NewOrderActivity screen = controller.get();
         screen.findViewById(R.id.ll_neworder_rob).performClick();
         TestBackend.await(() -> screen.isFinishing());
         assertEquals(backend.server.state.profile("13800138000").getString("userId"),
@@ -70,6 +71,7 @@ public class PushedOrderTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(GrabSingleDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(500002, OrderDao.findOrderById("O1").getHeader().getResCode());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -93,5 +95,30 @@ public class PushedOrderTest {
         TestBackend.await(() -> false, 500);
         assertNull(OrderDao.findOrderById("O3"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUncertifiedDriverOrATakenOrderIsNotGrabbed() throws Exception {
+        backend.push(TestBackend.order("O4"));
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(app).getNextStartedActivity();
+
+        AppPrefs.getInstance().putInt("audit_state", 2);
+        org.robolectric.android.controller.ActivityController<NewOrderActivity> first = Robolectric.buildActivity(NewOrderActivity.class, shown).setup();
+        NewOrderActivity uncertified = first.get();
+        int sent = backend.server.state.received.size();
+        uncertified.findViewById(R.id.ll_neworder_rob).performClick();
+        assertEquals(sent, backend.server.state.received.size());
+        assertEquals(1, backend.server.state.order("O4").getIntValue("status"));
+        first.pause().stop().destroy();
+
+        // Another driver is quicker: the order is taken and this grab is refused.
+        AppPrefs.getInstance().putInt("audit_state", 1);
+        backend.server.state.order("O4").put("status", 2);
+        org.robolectric.android.controller.ActivityController<NewOrderActivity> second = Robolectric.buildActivity(NewOrderActivity.class, shown).setup();
+        second.get().findViewById(R.id.ll_neworder_rob).performClick();
+        TestBackend.await(() -> OrderDao.findOrderById("O4") != null);
+        assertEquals(500001, OrderDao.findOrderById("O4").getHeader().getResCode());
+        second.pause().stop().destroy();
     }
 }
