@@ -62,10 +62,6 @@ public abstract class e<T extends View> extends LinearLayout {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** onRefreshComplete. */
     public void i() {
         refreshing = false;

@@ -38,10 +38,6 @@ public class CircleProgress extends View {
         postInvalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = ringPaint.getStrokeWidth();

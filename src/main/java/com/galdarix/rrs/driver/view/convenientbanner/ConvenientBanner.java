@@ -93,10 +93,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         removeCallbacks(turn);
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     private void show(int position) {
         current = pages.isEmpty() ? 0 : position;
         for (int n = 0; n < pages.size(); n++) {
