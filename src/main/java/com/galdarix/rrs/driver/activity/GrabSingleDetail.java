@@ -37,7 +37,6 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
     private Button stepButton;
     private OrderDetailAdapter adapter;
     private final ArrayList<Json2OrderDetail.Body.OrderDetail> stops = new ArrayList<Json2OrderDetail.Body.OrderDetail>();
-    private Json2OrderDetail orderDetail;
     private LoadingDialog loadingDialog;
     private String orderId;
     /** The status the step button sends, or null when the order has no step left here. */
@@ -71,20 +70,30 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
     @Override
     public void initData() {
         orderId = getIntent().getStringExtra("orderId");
-        loadingDialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", AppPrefs.getInstance().getString("userId", ""));
         params.put("orderId", orderId);
+        send("2004", params);
+    }
+
+    /**
+     * Sends the transaction with the loading dialog up. A refusal is shown as its message; an
+     * accepted 2004 shows the order, and an accepted 2006 loads it again.
+     */
+    private void send(final String code, HashMap<String, String> params) {
+        loadingDialog.show();
         SessionAwareRequest request = new SessionAwareRequest(ServerUrls.orderUrl, new m.b_2() {
             @Override
             public void a(Object response) throws Exception {
                 loadingDialog.dismiss();
-                Json2OrderDetail detail = JSON.parseObject((String) response, Json2OrderDetail.class);
-                if (detail.getHeader().getResCode() != 0) {
-                    ToastUtils.show(GrabSingleDetail.this, ResultCode.getMessageByCode(detail.getHeader().getResCode()), R.drawable.failure_icon);
-                    return;
+                int resCode = JSON.parseObject((String) response).getJSONObject("header").getInteger("resCode");
+                if (resCode != 0) {
+                    ToastUtils.show(GrabSingleDetail.this, ResultCode.getMessageByCode(resCode), R.drawable.failure_icon);
+                } else if ("2004".equals(code)) {
+                    showOrder(JSON.parseObject((String) response, Json2OrderDetail.class));
+                } else {
+                    initData();
                 }
-                showOrder(detail);
             }
 
             @Override
@@ -97,13 +106,12 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
                 ToastUtils.show(GrabSingleDetail.this, getString(R.string.error_network), R.drawable.failure_icon);
             }
         });
-        request.requestCode = "2004";
+        request.requestCode = code;
         request.replaceParams(params);
         MyApplication.getRequestQueue().a(request);
     }
 
     private void showOrder(Json2OrderDetail detail) {
-        orderDetail = detail;
         adapter.orderDetail = detail;
         int status = detail.getBody().getStatus();
         for (Json2OrderDetail.Body.OrderDetail stop : detail.getBody().getTrade()) {
@@ -130,7 +138,6 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
 
     /** 2006: moves the order, or one of its stops when tradeId is given, to the status. */
     private void sendStatus(String status, String tradeId) {
-        loadingDialog.show();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", AppPrefs.getInstance().getString("userId", ""));
         params.put("userTel", AppPrefs.getInstance().getString("userTel", ""));
@@ -139,31 +146,7 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
         params.put("status", status);
         params.put("lat", GpsService.getLatitudeString());
         params.put("lng", GpsService.getLongitudeString());
-        SessionAwareRequest request = new SessionAwareRequest(ServerUrls.orderUrl, new m.b_2() {
-            @Override
-            public void a(Object response) throws Exception {
-                loadingDialog.dismiss();
-                int resCode = JSON.parseObject((String) response).getJSONObject("header").getInteger("resCode");
-                if (resCode == 0) {
-                    initData();
-                } else {
-                    ToastUtils.show(GrabSingleDetail.this, ResultCode.getMessageByCode(resCode), R.drawable.failure_icon);
-                }
-            }
-
-            @Override
-            public void a() {
-            }
-        }, new m.a_2() {
-            @Override
-            public void a(r error) {
-                loadingDialog.dismiss();
-                ToastUtils.show(GrabSingleDetail.this, getString(R.string.error_network), R.drawable.failure_icon);
-            }
-        });
-        request.requestCode = "2006";
-        request.replaceParams(params);
-        MyApplication.getRequestQueue().a(request);
+        send("2006", params);
     }
 
     @Override

@@ -4,42 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.activity.extra.TariffDescription;
 import com.galdarix.rrs.driver.config.ServerUrls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J30-J32, J41, J44, J45: messages, activities and sharing, tariffs, server switch, listening. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentAndSettingsTest {
-    private TestBackend backend;
-    private Application app;
+public class ContentAndSettingsTest extends AppTestBase {
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.loginDriver("13800138000");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

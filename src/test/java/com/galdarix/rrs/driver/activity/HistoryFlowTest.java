@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapView;
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.bean.PersonDetail;
 import com.galdarix.rrs.driver.config.ServerUrls;
@@ -22,13 +22,11 @@ import com.galdarix.rrs.driver.pulltorefresh.PullToRefreshListView;
 import com.galdarix.rrs.driver.service.GpsService;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,15 +34,10 @@ import java.util.Map;
 
 /** J21-J26: history, a finished order, receipt and rating, navigation, the route, evaluations. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryFlowTest {
-    private TestBackend backend;
-    private Application app;
+public class HistoryFlowTest extends AppTestBase {
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.loginDriver("13800138000");
         for (String id : new String[]{"O1", "O2"}) {
             backend.push(TestBackend.order(id));
@@ -52,11 +45,6 @@ public class HistoryFlowTest {
         }
         setStatus("O1", "07", "T-O1");
         setStatus("O2", "98", null);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private void setStatus(String orderId, String status, String tradeId) throws Exception {

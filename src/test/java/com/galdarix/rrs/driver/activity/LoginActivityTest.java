@@ -4,41 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J04: log in with the phone number and the SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private TestBackend backend;
-    private Application app;
+public class LoginActivityTest extends AppTestBase {
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.registerDriver("13800138000");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private String dialogMessage() {

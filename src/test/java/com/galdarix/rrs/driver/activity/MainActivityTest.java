@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.jpush.MyJpushReceiver;
 import com.galdarix.rrs.driver.view.menu.AsynMenu;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The home screen: J11 dashboard, J12 listening, J19 pushes, J03 exit. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private TestBackend backend;
+public class MainActivityTest extends AppTestBase {
     private MainActivity home;
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        backend = new TestBackend();
         backend.loginDriver("13800138000");
         backend.server.state.profile("13800138000").put("betAcnt", "12500");
         backend.server.state.profile("13800138000").put("praise", "98");
@@ -39,11 +36,6 @@ public class MainActivityTest {
         backend.push(TestBackend.order("O2"));
         backend.grab("O1");
         backend.grab("O2");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private MainActivity open() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.view.View;
@@ -13,29 +12,23 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.db.OrderDao;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** J16, J17, J18, J20: cached new orders, grabbing one later, and working it stop by stop. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderListFlowTest {
-    private TestBackend backend;
-    private Application app;
+public class OrderListFlowTest extends AppTestBase {
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.loginDriver("13800138000");
         backend.startListening();
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
@@ -44,11 +37,6 @@ public class OrderListFlowTest {
         TestBackend.await(() -> OrderDao.findOrderById("O1") != null);
         backend.push(TestBackend.order("O2"));
         TestBackend.await(() -> OrderDao.findOrderById("O2") != null);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private <T extends android.app.Activity> T open(Class<T> type) {

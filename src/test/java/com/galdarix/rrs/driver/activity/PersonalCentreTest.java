@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,40 +12,29 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 import com.galdarix.rrs.driver.utils.DialogUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** J27-J29, J33, J36-J39, J43: money, points, coupons, invitation and the personal centre. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalCentreTest {
+public class PersonalCentreTest extends AppTestBase {
     static final String PHONE = "13800138000";
-    private TestBackend backend;
-    private Application app;
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.loginDriver(PHONE);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private JSONObject driver() {

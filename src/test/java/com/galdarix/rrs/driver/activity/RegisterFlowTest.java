@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,10 +17,9 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,8 @@ import java.io.FileOutputStream;
 
 /** J05-J09: register in three steps with a city, a vehicle and the documents' photos. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterFlowTest {
+public class RegisterFlowTest extends AppTestBase {
     static final String PHONE = "13900000001";
-    private TestBackend backend;
-    private Application app;
-
-    @Before
-    public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
 
     /** The next screen the app asked for, opened as the system opens it. */
     private <T extends Activity> T next(Class<T> type) {

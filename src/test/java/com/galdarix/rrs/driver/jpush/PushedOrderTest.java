@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 
 import com.galdarix.rrs.driver.R;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.activity.GrabSingleDetail;
 import com.galdarix.rrs.driver.activity.NewOrderActivity;
@@ -21,34 +21,22 @@ import com.galdarix.rrs.driver.common.MyApplication;
 import com.galdarix.rrs.driver.db.OrderDao;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** J49, J13, J14: a shipper's order is pushed to the listening driver, who grabs it. */
 @RunWith(RobolectricTestRunner.class)
-public class PushedOrderTest {
-    private TestBackend backend;
-    private Application app;
+public class PushedOrderTest extends AppTestBase {
 
     @Before
     public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
         backend.loginDriver("13800138000");
         backend.startListening();
         AppPrefs.getInstance().putInt("audit_state", 1);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     @Test

@@ -7,46 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
 import com.galdarix.rrs.driver.activity.LoginActivity;
 import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.db.RRSProvider;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** Requests reach the backend stand-in and come back to the screen's listener; J02. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionAwareRequestTest {
-    private TestBackend backend;
-    private Application app;
-
-    @Before
-    public void start() throws Exception {
-        TestBackend.bootDevice("860000000000001");
-        app = RuntimeEnvironment.getApplication();
-        backend = new TestBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class SessionAwareRequestTest extends AppTestBase {
 
     private Map<String, Object> login(String phone, String imei) throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
