@@ -37,8 +37,10 @@ public class LoginActivityTest extends AppTestBase {
     public void smsCodeLogsTheDriverIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phoneNumber)).setText("13800138000");
+        // Registering left a code; the click asks for a new one.
+        String registrationCode = backend.server.state.smsCode("13800138000");
         login.findViewById(R.id.btn_access_identify_code).performClick();
-        TestBackend.await(() -> backend.server.state.smsCode("13800138000") != null);
+        TestBackend.await(() -> !registrationCode.equals(backend.server.state.smsCode("13800138000")));
         assertEquals("13800138000", AppPrefs.getInstance().getString("userTel", ""));
 
         // A wrong code is refused and the driver stays logged out.

@@ -34,14 +34,19 @@ import java.io.FileOutputStream;
 public class RegisterFlowTest extends AppTestBase {
     static final String PHONE = "13900000001";
 
-    /** The next screen the app asked for, opened as the system opens it. */
-    private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(type.getSimpleName() + " was not started", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The next screen the app asks for, once it has asked, opened as the system opens it. */
+    private <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        TestBackend.await(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName() + " was not started", found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     private static View popup() {
@@ -92,7 +97,6 @@ public class RegisterFlowTest extends AppTestBase {
         TestBackend.await(() -> backend.server.state.smsCode(PHONE) != null);
         ((EditText) first.findViewById(R.id.et_identify_code)).setText(backend.server.state.smsCode(PHONE));
         first.findViewById(R.id.btn_next).performClick();
-        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         // Step 2 (J06, J07): name, city from the served list, plate and vehicle type.
         RegisterSecondActivity second = next(RegisterSecondActivity.class);
@@ -139,7 +143,6 @@ public class RegisterFlowTest extends AppTestBase {
         assertEquals("1", driver.getString("carsTypeId"));
         assertTrue(driver.getString("carsNumber").endsWith("12345"));
         assertEquals("2", driver.getString("authStatus"));
-        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         next(MainActivity.class);
     }
 
