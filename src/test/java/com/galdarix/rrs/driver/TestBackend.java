@@ -143,7 +143,7 @@ public final class TestBackend {
         MyApplication.getRequestQueue().a(request);
         // Volley marks the answer delivered just before it posts it to the main thread.
         await(() -> done[0] || request.hasHadResponseDelivered());
-        await(() -> done[0], 300);
+        await(() -> done[0]);
         return answer[0];
     }
 

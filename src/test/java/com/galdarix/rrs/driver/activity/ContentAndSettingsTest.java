@@ -56,14 +56,14 @@ public class ContentAndSettingsTest extends AppTestBase {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_action_list)).getLastLoadedUrl());
         page.findViewById(R.id.rl_titilbar_rightimg).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.umeng_socialize_shareboard_sms).performClick();
-        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null, 2000);
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals("http://127.0.0.1/act/1.html", sms.getStringExtra("sms_body"));
 
         // The social apps can't be had: a share to one logs in and reports it was sent.
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.umeng_socialize_shareboard_sina).performClick();
-        TestBackend.await(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000);
+        TestBackend.await(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("发送成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 

@@ -138,7 +138,7 @@ public class HistoryFlowTest extends AppTestBase {
         stops.add(stop);
         Intent route = new Intent(app, MapLineActivity.class).putParcelableArrayListExtra("order_mark_map", stops);
         MapLineActivity line = Robolectric.buildActivity(MapLineActivity.class, route).setup().get();
-        TestBackend.await(() -> ((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2, 2000);
+        TestBackend.await(() -> ((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2);
         assertTrue(((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2);
     }
 

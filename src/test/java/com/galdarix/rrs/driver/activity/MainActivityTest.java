@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
         open();
         AsynMenu menu = (AsynMenu) home.findViewById(R.id.asyn_bottom_menu);
         menu.rippleBackground.performClick();
-        TestBackend.await(() -> "1".equals(serviceStatus()), 3000);
+        TestBackend.await(() -> "1".equals(serviceStatus()));
         assertTrue(MyJpushReceiver.getReceivingOrders());
         assertEquals("1", serviceStatus());
 
@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTestBase {
         // Going home ends listening and tells the backend the driver stopped.
         menu.listenStatusButton.performClick();
         menu.findViewById(R.id.btn_stop_home).performClick();
-        TestBackend.await(() -> "2".equals(serviceStatus()), 3000);
+        TestBackend.await(() -> "2".equals(serviceStatus()));
         assertEquals("2", serviceStatus());
         assertFalse(MyJpushReceiver.getReceivingOrders());
     }

@@ -72,10 +72,10 @@ public class BackgroundServicesTest extends AppTestBase {
     public void timeCountServiceCountsMinutesAndUploadsThemWhenStopped() throws Exception {
         ServiceController<TimeCountService> service = Robolectric.buildService(TimeCountService.class).create();
         // The timer thread counts the minute, then tells the screens.
-        TestBackend.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "TIME_CHANGED_ACTION".equals(i.getAction())), 3000);
+        TestBackend.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "TIME_CHANGED_ACTION".equals(i.getAction())));
         assertEquals(1, AppPrefs.getInstance().getInt(TimeCountService.getTodayKey(), 0));
         service.destroy();
-        TestBackend.await(() -> backend.server.state.onlineMinutes("13800138000") == 1, 3000);
+        TestBackend.await(() -> backend.server.state.onlineMinutes("13800138000") == 1);
         assertEquals(1, backend.server.state.onlineMinutes("13800138000"));
     }
 
