@@ -54,7 +54,7 @@ public class ContentAndSettingsTest extends AppTestBase {
         ActionDetailActivity page = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
         assertEquals("http://127.0.0.1/act/1.html",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_action_list)).getLastLoadedUrl());
-        page.findViewById(R.id.rl_titilbar_rightimg).performClick();
+        tap(page.findViewById(R.id.rl_titilbar_rightimg));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.umeng_socialize_shareboard_sms).performClick();
         TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent sms = shadowOf(app).getNextStartedActivity();

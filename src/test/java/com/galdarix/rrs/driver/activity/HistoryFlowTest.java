@@ -21,6 +21,7 @@ import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.pulltorefresh.PullToRefreshListView;
 import com.galdarix.rrs.driver.service.GpsService;
 import com.galdarix.rrs.driver.utils.AppPrefs;
+import com.galdarix.rrs.driver.utils.DialogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,17 @@ public class HistoryFlowTest extends AppTestBase {
 
         GoEvaluateActivity receipt = open(GoEvaluateActivity.class);
         TestBackend.await(() -> receipt.findViewById(R.id.bt_go_evaluate).getVisibility() == android.view.View.VISIBLE);
+        // The pickup and each stop are called after a confirmation, and navigated to (J24).
+        String[] numbers = {"tel:13900139000", "tel:13700137000"};
+        android.view.View[] calls = {receipt.findViewById(R.id.call_pickup),
+                ((android.view.ViewGroup) receipt.findViewById(R.id.lv_order_evaluate)).getChildAt(0).findViewById(R.id.call)};
+        for (int i = 0; i < calls.length; i++) {
+            tap(calls[i]);
+            DialogUtils.styleTwoDialog.findViewById(R.id.bt_dialog_right).performClick();
+            assertEquals(numbers[i], shadowOf(app).getNextStartedActivity().getData().toString());
+        }
+        tap(receipt.findViewById(R.id.navi_pickup));
+        assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         receipt.findViewById(R.id.bt_go_evaluate).performClick();
         TestBackend.await(() -> backend.server.state.order("O1").getIntValue("status") == 8);
         assertEquals(8, backend.server.state.order("O1").getIntValue("status"));
@@ -103,6 +115,11 @@ public class HistoryFlowTest extends AppTestBase {
         NonOrderDetail detail = open(NonOrderDetail.class);
         TestBackend.await(() -> "B路2号".equals(((TextView) detail.findViewById(R.id.address)).getText().toString()));
         assertEquals("B路2号", ((TextView) detail.findViewById(R.id.address)).getText().toString());
+        // The order's added services open the service page.
+        tap(detail.findViewById(R.id.single_layoutZengzhi));
+        Intent services = shadowOf(app).getNextStartedActivity();
+        assertEquals(BlankWebActivity.class.getName(), services.getComponent().getClassName());
+        assertEquals(ServerUrls.productServiceUrl, services.getStringExtra("url"));
     }
 
     @Test

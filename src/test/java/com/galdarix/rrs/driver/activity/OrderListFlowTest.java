@@ -65,6 +65,12 @@ public class OrderListFlowTest extends AppTestBase {
         Button step = (Button) work.findViewById(R.id.btn_view_flipper);
         TestBackend.await(() -> step.getVisibility() == View.VISIBLE);
         assertEquals("出发", step.getText().toString());
+        // A stop is called or navigated to from its row (J24).
+        View shown = ((ExpandableListView) work.findViewById(R.id.lv_order_address)).getChildAt(0);
+        tap(shown.findViewById(R.id.call));
+        assertEquals("tel:13700137000", shadowOf(app).getNextStartedActivity().getData().toString());
+        tap(shown.findViewById(R.id.item_order_navi));
+        assertEquals(MapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         step.performClick();
         TestBackend.await(() -> "已取货".equals(step.getText().toString()));
         assertEquals(4, backend.server.state.order(grabbed).getIntValue("status"));

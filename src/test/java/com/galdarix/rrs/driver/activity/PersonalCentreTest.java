@@ -100,7 +100,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("0", driver().getString("userSex"));
 
         BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class).setup().get();
-        card.findViewById(R.id.ll_select_bank).performClick();
+        tap(card.findViewById(R.id.ll_select_bank));
         Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
         BankNameActivity banks = Robolectric.buildActivity(BankNameActivity.class, pick).setup().get();
         ((EditText) banks.findViewById(R.id.filter_edit)).setText("招商");
@@ -131,14 +131,14 @@ public class PersonalCentreTest extends AppTestBase {
     @Test
     public void moreLogsOutAndOpensTheAgreement() throws Exception {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-        more.findViewById(R.id.ll_protocol).performClick();
+        tap(more.findViewById(R.id.ll_protocol));
         assertEquals(ProtocolActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        more.findViewById(R.id.cal_custom).performClick();
+        tap(more.findViewById(R.id.cal_custom));
         DialogUtils.styleTwoDialog.findViewById(R.id.bt_dialog_right).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getData().toString().startsWith("tel:"));
-        more.findViewById(R.id.quite_login).performClick();
+        assertEquals("tel:4000000000", call.getData().toString());
+        tap(more.findViewById(R.id.quite_login));
         TestBackend.await(() -> "".equals(AppPrefs.getInstance().getString("userId", "")));
         assertEquals("2", backend.server.state.serviceStatus(PHONE));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -166,6 +166,15 @@ public class PersonalCentreTest extends AppTestBase {
         TestBackend.await(() -> "张三".equals(((TextView) centre.findViewById(R.id.txt_name)).getText().toString()));
         assertEquals("张三", ((TextView) centre.findViewById(R.id.txt_name)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) centre.findViewById(R.id.flowlayout)).getChildCount());
+
+        // Each row opens its screen (J10, J37, J36, J38, J39, J43).
+        int[] rows = {R.id.identifyInfo, R.id.creditCard, R.id.name, R.id.center_level, R.id.more, R.id.suggestion};
+        Class<?>[] screens = {IdentifyPageActivity.class, BankCardActivity.class, ModifyTitleActivity.class,
+                MyGradeActivity.class, MoreActivity.class, SuggestionFeedbackActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tap(centre.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // The portrait: chosen from the gallery, cropped, uploaded (1002) and saved (1004).
         centre.findViewById(R.id.img_portrait).performClick();

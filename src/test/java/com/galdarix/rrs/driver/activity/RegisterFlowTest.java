@@ -89,6 +89,16 @@ public class RegisterFlowTest extends AppTestBase {
     }
 
     @Test
+    public void myLocationRowReturnsTheLocatedCity() throws Exception {
+        com.galdarix.rrs.driver.utils.AppPrefs.getInstance().putString("cityCode", "0532");
+        com.galdarix.rrs.driver.utils.AppPrefs.getInstance().putString("city", "青岛");
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        tap(cities.findViewById(R.id.ll_my_city_location));
+        assertEquals("0532", shadowOf(cities).getResultIntent().getStringExtra("cityCode"));
+        assertEquals("青岛市", shadowOf(cities).getResultIntent().getStringExtra("cityName"));
+    }
+
+    @Test
     public void driverRegistersWithDocumentsAndIsUnderReview() throws Exception {
         // Step 1 (J05): phone checked, SMS code sent and verified.
         RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
@@ -112,11 +122,11 @@ public class RegisterFlowTest extends AppTestBase {
         assertTrue(cities.isFinishing());
         shadowOf(second).receiveResult(cityRequest, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
-        second.findViewById(R.id.img_car_arrow).performClick();
+        tap(second.findViewById(R.id.img_car_arrow));
         pick((AdapterView<?>) popup().findViewById(R.id.gridview_province), 0);
         pick((AdapterView<?>) popup().findViewById(R.id.gridview_city), 1);
         ((EditText) second.findViewById(R.id.et_car_number)).setText("12345");
-        second.findViewById(R.id.rl_select_type).performClick();
+        tap(second.findViewById(R.id.rl_select_type));
         pick((AdapterView<?>) popup().findViewById(R.id.lv_car_type), 0);
         second.findViewById(R.id.btn_next).performClick();
 
