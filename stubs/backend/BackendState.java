@@ -572,7 +572,8 @@ public class BackendState {
         driver.lat = body.getString("lat");
         driver.lng = body.getString("lng");
         if (status == 7) {
-            // One stop signed; the order is signed once every stop is.
+            // One stop signed; the order is signed once every stop is, and then waits for the
+            // cash it collected (service 03) to be remitted (11).
             boolean allSigned = true;
             for (Object item : order.getJSONArray("trade")) {
                 JSONObject trade = (JSONObject) item;
@@ -582,7 +583,8 @@ public class BackendState {
                 allSigned &= "07".equals(trade.getString("tradeStatus"));
             }
             if (allSigned) {
-                order.put("status", 7);
+                boolean collectsCash = Arrays.asList(String.valueOf(order.getString("appreContent")).split(",")).contains("03");
+                order.put("status", collectsCash ? 11 : 7);
             }
         } else {
             order.put("status", status);

@@ -497,8 +497,8 @@ public class NewOrderActivity extends BasicActivity implements
 	 * 如果还有待展示的新订单，延时打开下一个订单界面
 	 * */
 	final void openNextOrder() {
-		// The count is decremented now, but the task reads it one second later. For example, a
-		// count of 3 becomes 2, and the task then loads getRecentOrder(3).
+		// The closed order was just saved as the newest row, so the oldest waiting one is
+		// getRecentOrder(count + 1); the count drops only after the task has read it.
 		if (pendingOrderCount != 0) {
 			MyApplication.getMainHandler().postDelayed(new Runnable() {
 				@Override
@@ -506,13 +506,13 @@ public class NewOrderActivity extends BasicActivity implements
 					Intent intent = new Intent(NewOrderActivity.this,NewOrderActivity.class);
                     // 从数据库中取未展示的新订单展现
                     Json2NewOrder order = OrderDao.getRecentOrder(pendingOrderCount+ 1);
+                    pendingOrderCount--;
                     Bundle bd = new Bundle();
                     bd.putSerializable("newOrderObject", order);
                     intent.putExtras(bd);
                     startActivity(intent);
 				}
 			}, 1000);
-			pendingOrderCount--;
 		}
 	}
 

@@ -24,4 +24,11 @@ public final class AlipayHelper {
         this.context = context;
         this.handler = handler;
     }
+
+    /**
+     * Pays the order on a worker thread; the handler gets msg.what == 1 with the SDK's result.
+     */
+    public void pay(String orderInfo) {
+        new Thread(new AlipayHelper$2(this, orderInfo)).start();
+    }
 }

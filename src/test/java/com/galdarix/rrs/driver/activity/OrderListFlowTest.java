@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
@@ -21,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
-/** J16, J17, J18, J20: cached new orders, grabbing one later, and working it stop by stop. */
+/** J16, J17, J18, J20, J25: cached new orders, grabbing one later, and working it stop by stop. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFlowTest extends AppTestBase {
 
@@ -84,5 +86,63 @@ public class OrderListFlowTest extends AppTestBase {
         TestBackend.await(() -> backend.server.state.order(grabbed).getIntValue("status") == 7);
         assertEquals(7, backend.server.state.order(grabbed).getIntValue("status"));
         assertTrue(work.findViewById(R.id.btn_view_flipper).getVisibility() == View.GONE);
+    }
+
+    private GrabSingleDetail openWork(String orderId) throws Exception {
+        GrabSingleDetail work = Robolectric.buildActivity(GrabSingleDetail.class,
+                new Intent(app, GrabSingleDetail.class).putExtra("orderId", orderId)).setup().get();
+        TestBackend.await(() -> work.findViewById(R.id.btn_map).isShown());
+        return work;
+    }
+
+    /** J20: an order that collected cash is signed into 回款, and moves on only once paid. */
+    @Test
+    public void aSignedCashOrderIsRemittedOnlyWhenThePaymentGoesThrough() throws Exception {
+        backend.push(TestBackend.order("O3").replace("\"appreContent\":\"01\"", "\"appreContent\":\"01,03\""));
+        TestBackend.await(() -> OrderDao.findOrderById("O3") != null);
+        backend.grab("O3");
+        backend.server.state.order("O3").put("status", 5);
+        GrabSingleDetail work = openWork("O3");
+        ExpandableListView stops = (ExpandableListView) work.findViewById(R.id.lv_order_address);
+        tap(stops.getChildAt(0).findViewById(R.id.btn_sign));
+        Button step = (Button) work.findViewById(R.id.btn_view_flipper);
+        TestBackend.await(() -> "回款".equals(step.getText().toString()) && step.isShown());
+        assertEquals(11, backend.server.state.order("O3").getIntValue("status"));
+
+        tap(step);
+        TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("回款未成功，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, backend.server.state.order("O3").getIntValue("status"));
+        assertEquals("回款", step.getText().toString());
+        try {
+            com.alipay.sdk.app.b_2.answerWith("resultStatus={9000};memo={};result={}");
+            tap(step);
+            TestBackend.await(() -> backend.server.state.order("O3").getIntValue("status") == 13);
+        } finally {
+            com.alipay.sdk.app.b_2.answerWith(null);
+        }
+        assertEquals(13, backend.server.state.order("O3").getIntValue("status"));
+    }
+
+    /** J25: the whole route, the pickup and then every stop, opens on the route map. */
+    @Test
+    public void theRouteButtonShowsThePickupAndEveryStop() throws Exception {
+        backend.grab("O1");
+        JSONObject second = (JSONObject) backend.server.state.order("O1").getJSONArray("trade").getJSONObject(0).clone();
+        second.put("tradeId", "T-O1b");
+        second.put("receiveAddress", "C路3号");
+        backend.server.state.order("O1").getJSONArray("trade").add(second);
+        tap(openWork("O1").findViewById(R.id.btn_map));
+
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapLineActivity.class.getName(), route.getComponent().getClassName());
+        MapLineActivity map = Robolectric.buildActivity(MapLineActivity.class, route).setup().get();
+        java.util.List<String> marked = new java.util.ArrayList<String>();
+        for (com.amap.api.maps2d.model.Marker marker : ((com.amap.api.maps2d.MapView) map.findViewById(R.id.map)).getMap().getMarkers()) {
+            if (marker.options.snippet != null) {
+                marked.add(marker.options.snippet);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("A路1号", "B路2号", "C路3号"), marked);
     }
 }

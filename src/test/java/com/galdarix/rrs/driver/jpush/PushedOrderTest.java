@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.AppTestBase;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 
 /** J49, J13, J14: a shipper's order is pushed to the listening driver, who grabs it. */
@@ -60,6 +64,32 @@ public class PushedOrderTest extends AppTestBase {
         assertEquals(GrabSingleDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(500002, OrderDao.findOrderById("O1").getHeader().getResCode());
         controller.pause().stop().destroy();
+    }
+
+    /** J14: an order pushed while another is on screen waits and opens once that one closes. */
+    @Test
+    public void theWaitingOrderOpensAfterTheShownOneTimesOutOrIsQuit() throws Exception {
+        backend.push(TestBackend.order("O5"));
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<NewOrderActivity> first = Robolectric.buildActivity(NewOrderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        backend.push(TestBackend.order("O6"));
+        TestBackend.await(() -> OrderDao.findOrderById("O6") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        assertTrue(first.get().isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("O6", ((Json2NewOrder) next.getSerializableExtra("newOrderObject")).getBody().getOrderId());
+        first.pause().stop().destroy();
+
+        backend.push(TestBackend.order("O7"));
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<NewOrderActivity> second = Robolectric.buildActivity(NewOrderActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        backend.push(TestBackend.order("O8"));
+        TestBackend.await(() -> OrderDao.findOrderById("O8") != null);
+        tap(second.get().findViewById(R.id.btn_neworder_quit));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals("O8", ((Json2NewOrder) next.getSerializableExtra("newOrderObject")).getBody().getOrderId());
+        second.pause().stop().destroy();
     }
 
     @Test
