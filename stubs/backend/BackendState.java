@@ -58,6 +58,8 @@ public class BackendState {
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** Every request envelope received, oldest first. */
     public final List<JSONObject> received = new ArrayList<JSONObject>();
+    /** The drivers' feedback (1004's suggestion), oldest first. */
+    public final List<String> suggestions = new ArrayList<String>();
     private final Random random = new SecureRandom();
     private int serial = 1000;
 
@@ -354,6 +356,10 @@ public class BackendState {
             if (value != null && !value.isEmpty()) {
                 driver.profile.put(key, value);
             }
+        }
+        String suggestion = body.getString("suggestion");
+        if (suggestion != null && !suggestion.isEmpty()) {
+            suggestions.add(suggestion);
         }
         String[][] documents = {{"idcard1Path", "idCard1Path"}, {"idcard2Path", "idCard2Path"},
                 {"drivingLicense1Path", "drivingLicensePath"}, {"drivingCard1Path", "drivingCardPath"},

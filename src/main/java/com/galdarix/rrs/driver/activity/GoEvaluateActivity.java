@@ -364,10 +364,10 @@ public class GoEvaluateActivity extends BaseActivity{
                         if (!orderDetails.contains(list)) {
                             orderDetails.addAll(orderDetail.getBody().getTrade());
                             orderAdapter.notifyDataSetChanged();
-                            // Groups are expanded after notifyDataSetChanged so that getCount
-                            // reflects the new items; together with the group click listener this
-                            // keeps every group open.
-                            for (int j = 0; j < orderListView.getCount(); j++) {
+                            // Groups are expanded after notifyDataSetChanged so that the group
+                            // count reflects the new items; together with the group click listener
+                            // this keeps every group open.
+                            for (int j = 0; j < orderAdapter.getGroupCount(); j++) {
                                 orderListView.expandGroup(j);
                             }
                         }

@@ -216,7 +216,7 @@ public class NonOrderDetail extends BaseActivity {
                             groupAdapter.notifyDataSetChanged();
                             // Every group is expanded once the data is in, so each trade's
                             // products show without tapping.
-                            for (int i = 0; i < orderListView.getCount(); i++) {
+                            for (int i = 0; i < groupAdapter.getGroupCount(); i++) {
                                 orderListView.expandGroup(i);
                             }
                         } else {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * A ListView with a header that tells when the list was last updated. Pulling the list down from
- * its top refreshes it; pulling it up at its end, or scrolling to its end when scroll loading is on,
- * loads more while there is more data.
+ * its top refreshes it; pulling it up at its end loads more, and so does scrolling to its end when
+ * scroll loading is on, but only while there is more data.
  */
 public class PullToRefreshListView extends LinearLayout {
     private final TextView header;
@@ -55,7 +55,7 @@ public class PullToRefreshListView extends LinearLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (scrollLoadEnabled && total > 0 && first + visible >= total) {
+                if (scrollLoadEnabled && hasMoreData && total > 0 && first + visible >= total) {
                     loadMore();
                 }
             }
@@ -78,7 +78,7 @@ public class PullToRefreshListView extends LinearLayout {
     }
 
     private void loadMore() {
-        if (hasMoreData && !loading && !refreshing && listener != null) {
+        if (!loading && !refreshing && listener != null) {
             loading = true;
             listener.onPullUpToRefresh();
         }

@@ -71,7 +71,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.del.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.del.type == PayKey.KeyType.CLEAR) {
@@ -99,7 +99,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.zero.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.zero.type == PayKey.KeyType.CLEAR) {
@@ -127,7 +127,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.one.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.one.type == PayKey.KeyType.CLEAR) {
@@ -155,7 +155,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.two.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.two.type == PayKey.KeyType.CLEAR) {
@@ -183,7 +183,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.three.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.three.type == PayKey.KeyType.CLEAR) {
@@ -211,7 +211,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.four.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.four.type == PayKey.KeyType.CLEAR) {
@@ -239,7 +239,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.five.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.five.type == PayKey.KeyType.CLEAR) {
@@ -267,7 +267,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.sex.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.sex.type == PayKey.KeyType.CLEAR) {
@@ -295,7 +295,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.seven.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.seven.type == PayKey.KeyType.CLEAR) {
@@ -323,7 +323,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.eight.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.eight.type == PayKey.KeyType.CLEAR) {
@@ -351,7 +351,7 @@ public final class PayKeyboard {
                     }
                 } else if (PayKey.nine.type == PayKey.KeyType.DELETE) {
                     if (digits.size() > 0) {
-                        digits.remove(digits.get(digits.size() - 1));
+                        digits.remove(digits.size() - 1);
                         refreshBoxes();
                     }
                 } else if (PayKey.nine.type == PayKey.KeyType.CLEAR) {

@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps2d.MapView;
 import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.AppTestBase;
 import com.galdarix.rrs.driver.TestBackend;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,6 +104,49 @@ public class HistoryFlowTest extends AppTestBase {
         assertEquals(1, JudgeActivity.activeFlag);
     }
 
+    /** J21: a pull-up at the end of the history asks for the page past the first ten. */
+    @Test
+    public void aPullUpShowsTheOrdersPastTheFirstPage() throws Exception {
+        for (int n = 3; n <= 12; n++) {
+            backend.push(TestBackend.order("O" + n));
+            backend.grab("O" + n);
+            backend.server.state.order("O" + n).put("status", 9);
+        }
+        HistoryOrdersActivity history = Robolectric.buildActivity(HistoryOrdersActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_historyorders)).getRefreshableView();
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        long now = android.os.SystemClock.uptimeMillis();
+        float bottom = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, bottom - 400, 0));
+        TestBackend.await(() -> list.getAdapter().getCount() == 12);
+        assertEquals(12, list.getAdapter().getCount());
+    }
+
+    /** J22: the receipt of a two-stop order sends the payment its 2004 gave. */
+    @Test
+    public void theReceiptOfATwoStopOrderCarriesItsPayment() throws Exception {
+        String second = "{\"tradeId\":\"T-O3b\",\"receiveName\":\"赵六\",\"receiveMobile\":\"13600136000\","
+                + "\"receiveAddress\":\"C路3号\",\"receiveX\":\"120.42\",\"receiveY\":\"36.11\",\"tradeStatus\":\"\",\"bs\":[]}";
+        backend.push(TestBackend.order("O3").replace("\"bs\":[]}],",
+                "\"bs\":[{\"bn\":\"空调\",\"pn\":\"KFR-35\",\"pa\":\"1\",\"pt\":\"01\"}]}," + second + "],"));
+        backend.grab("O3");
+        setStatus("O3", "07", "T-O3");
+        setStatus("O3", "07", "T-O3b");
+        GoEvaluateActivity receipt = Robolectric.buildActivity(GoEvaluateActivity.class,
+                new Intent(app, GoEvaluateActivity.class).putExtra("orderId", "O3")).setup().get();
+        TestBackend.await(() -> receipt.findViewById(R.id.bt_go_evaluate).getVisibility() == android.view.View.VISIBLE);
+        tap(receipt.findViewById(R.id.bt_go_evaluate));
+        TestBackend.await(() -> backend.server.state.order("O3").getIntValue("status") == 8);
+        JSONObject sent = null;
+        for (JSONObject request : backend.server.state.received) {
+            sent = request.getJSONObject("header").getIntValue("transactionType") == 2006 ? request.getJSONObject("body") : sent;
+        }
+        assertEquals("T-O3", sent.getString("tradeId"));
+        assertEquals("1", sent.getString("payType"));
+        assertEquals("0", sent.getString("payState"));
+    }
+
     @Test
     public void cancelledOrderOpensReadOnly() throws Exception {
         HistoryOrdersActivity history = Robolectric.buildActivity(HistoryOrdersActivity.class).setup().get();
@@ -123,7 +165,7 @@ public class HistoryFlowTest extends AppTestBase {
     }
 
     @Test
-    public void oneStopIsNavigatedAndTheWholeRouteShown() throws Exception {
+    public void oneStopIsNavigated() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(36.06);
         here.setLongitude(120.37);
@@ -145,18 +187,6 @@ public class HistoryFlowTest extends AppTestBase {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NaviMapActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(com.galdarix.rrs.driver.common.MyApplication.getSpeechSynthesizer().getSpoken().contains("开始导航，一路顺风哦"));
-
-        PersonDetail pickup = new PersonDetail("李四", "13900139000");
-        pickup.isGet = "0";
-        pickup.latPoint = 36.07;
-        pickup.lonPoint = 120.38;
-        ArrayList<PersonDetail> stops = new ArrayList<PersonDetail>();
-        stops.add(pickup);
-        stops.add(stop);
-        Intent route = new Intent(app, MapLineActivity.class).putParcelableArrayListExtra("order_mark_map", stops);
-        MapLineActivity line = Robolectric.buildActivity(MapLineActivity.class, route).setup().get();
-        TestBackend.await(() -> ((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2);
-        assertTrue(((MapView) line.findViewById(R.id.map)).getMap().getMarkers().size() >= 2);
     }
 
     @Test

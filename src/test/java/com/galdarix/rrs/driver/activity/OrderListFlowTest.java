@@ -95,7 +95,7 @@ public class OrderListFlowTest extends AppTestBase {
         return work;
     }
 
-    /** J20: an order that collected cash is signed into 回款, and moves on only once paid. */
+    /** J20, L05: an order that collected cash is signed into 回款, and moves on only once paid. */
     @Test
     public void aSignedCashOrderIsRemittedOnlyWhenThePaymentGoesThrough() throws Exception {
         backend.push(TestBackend.order("O3").replace("\"appreContent\":\"01\"", "\"appreContent\":\"01,03\""));

@@ -148,8 +148,9 @@ public class PersonalCentreTest extends AppTestBase {
     public void feedbackAndInvitation() throws Exception {
         SuggestionFeedbackActivity feedback = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_sugg_feedback)).setText("听单提示音可以再大一些");
-        feedback.findViewById(R.id.btn_sugg_submit).performClick();
-        assertTrue(feedback.isFinishing());
+        tap(feedback.findViewById(R.id.btn_sugg_submit));
+        TestBackend.await(() -> feedback.isFinishing());
+        assertEquals(java.util.Arrays.asList("听单提示音可以再大一些"), backend.server.state.suggestions);
 
         InvitationPriceActivity invite = Robolectric.buildActivity(InvitationPriceActivity.class).setup().get();
         assertTrue(((TextView) invite.findViewById(R.id.tv_invitate_detail)).getText().toString().contains(PHONE));
