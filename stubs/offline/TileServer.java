@@ -3,7 +3,7 @@
 // adds. POST /LoadOfflineData/getData with {"geohash","t","type"}: when the tile has records newer
 // than "t", the answer carries the header "code: 260" and the gzip tile, else "code: 304".
 // A plain socket server, since the JDK's HTTP server capitalises the "code" header.
-// Start: java offline.TileServer <port>; the app reaches it with -Ddradaza.offline.server=http://127.0.0.1:<port>
+// Start: java offline.TileServer <port> [cells file]; the app reaches it with -Ddradaza.offline.server=http://127.0.0.1:<port>
 package offline;
 
 import com.dradaza.GeoHash;
@@ -20,6 +20,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -44,9 +46,17 @@ public class TileServer {
         thread.start();
     }
 
-    public static void main(String[] args) throws IOException {
+    /** Serves until the process is stopped: java offline.TileServer port [cells file]. */
+    public static void main(String[] args) throws Exception {
         TileServer server = new TileServer(Integer.parseInt(args[0]));
+        // Each line of the cells file: mcc mnc lac cid lon lat accuracy.
+        for (String line : args.length > 1 ? Files.readAllLines(Paths.get(args[1])) : new ArrayList<String>()) {
+            String[] f = line.trim().split("\\s+");
+            server.addCell(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]),
+                    Double.parseDouble(f[4]), Double.parseDouble(f[5]), Integer.parseInt(f[6]));
+        }
         System.out.println("tile server at " + server.baseUrl());
+        Thread.currentThread().join();
     }
 
     public String baseUrl() {

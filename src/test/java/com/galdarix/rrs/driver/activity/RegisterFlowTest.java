@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +99,9 @@ public class RegisterFlowTest extends AppTestBase {
         assertEquals("青岛市", shadowOf(cities).getResultIntent().getStringExtra("cityName"));
     }
 
+    /** Drawn with native graphics, as the start command draws, so photos decode as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void driverRegistersWithDocumentsAndIsUnderReview() throws Exception {
         // Step 1 (J05): phone checked, SMS code sent and verified.
         RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
