@@ -180,8 +180,8 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
 
     @Override
     public void onClick(View v, int viewId) {
-        Json2OrderDetail.Body body = adapter.orderDetail == null ? null : adapter.orderDetail.getBody();
         if (viewId == R.id.btn_map) {
+            Json2OrderDetail.Body body = adapter.orderDetail.getBody();
             // The pickup first, then every stop, as the route screen marks and routes them.
             ArrayList<PersonDetail> route = new ArrayList<PersonDetail>();
             route.add(toPerson(body.getDeliveryPeople(), body.getDeliveryMobile(), body.getDeliveryAddress(),
@@ -196,7 +196,7 @@ public class GrabSingleDetail extends BaseActivity implements OrderDetailAdapter
         } else if (viewId == R.id.btn_view_flipper && ("13".equals(nextStatus) || "14".equals(nextStatus))) {
             // The cash collected for the shipper (orderTotalPrice, in fen) is paid in yuan.
             alipayHelper.pay("out_trade_no=\"" + orderId + "\"&subject=\"回款\"&total_fee=\""
-                    + new BigDecimal(body.getOrderTotalPrice()).movePointLeft(2).toPlainString() + "\"");
+                    + new BigDecimal(adapter.orderDetail.getBody().getOrderTotalPrice()).movePointLeft(2).toPlainString() + "\"");
         } else if (viewId == R.id.btn_view_flipper && nextStatus != null) {
             sendNextStatus();
         }
