@@ -126,6 +126,11 @@ public class PersonalCentreTest extends AppTestBase {
         MyGradeActivity grade = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
         TestBackend.await(() -> "2".equals(((TextView) grade.findViewById(R.id.mygrade_txtFigure)).getText().toString()));
         assertEquals("3", ((TextView) grade.findViewById(R.id.mygrade_txtFigureButtom)).getText().toString());
+        // Level 2 carries two privileges, one row each.
+        android.view.ViewGroup privileges = (android.view.ViewGroup) grade.findViewById(R.id.mygrade_layoutLevel);
+        assertEquals(2, privileges.getChildCount());
+        assertEquals(".接单", ((TextView) privileges.getChildAt(0)).getText().toString());
+        assertEquals(".优先派单", ((TextView) privileges.getChildAt(1)).getText().toString());
     }
 
     @Test
