@@ -44,6 +44,15 @@ public class AMapLocationClient {
         handler.post(poll);
     }
 
+    public void stopLocation() {
+        handler.removeCallbacks(poll);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private Location newest() {
         Location gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         Location network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);

@@ -99,6 +99,7 @@ public class ActionActivity extends BaseActivity {
 				// reads and advances pageNo and the response is appended to actionList.
 				pageNo = 1;
 				actionList.clear();
+				actionAdapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -173,6 +174,9 @@ public class ActionActivity extends BaseActivity {
 
 					@Override
 					public void a(r error) {
+						// The failed page is asked for again on the next pull.
+						pageNo--;
+						loadingDialog.dismiss();
 						listView.i(); // 停止更新数据
 					}
 				});

@@ -308,6 +308,10 @@ public class BankCardActivity extends BasicActivity {
 										@Override
 										public void a(r networkError) {
 											loadingDialog.dismiss();
+											ToastUtils
+													.show(BankCardActivity.this,
+															"网络不畅，保存不成功,请稍候再试",
+															R.drawable.failure_icon);
 										}
 									}) {
 							};

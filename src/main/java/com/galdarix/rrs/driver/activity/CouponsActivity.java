@@ -189,9 +189,9 @@ public class CouponsActivity extends BasicActivity {
 													loadingDialog.dismiss();
 												}
 											} catch (JSONException e) {
-												// On a parse error neither the loading dialog nor
-												// the input dialog is dismissed.
 												e.printStackTrace();
+												DialogUtils.alertDialog.dismiss();
+												loadingDialog.dismiss();
 											}
 										}
 
@@ -347,6 +347,8 @@ public class CouponsActivity extends BasicActivity {
 								loadingDialog.dismiss();
 							}
 						} catch (Exception e) {
+							couponAdapter = new CouponListAdapter(CouponsActivity.this, couponList);
+							couponListView.setAdapter(couponAdapter);
 							loadingDialog.dismiss();
 						}
 						// 优惠券列表数量为0，页面显示

@@ -102,6 +102,7 @@ public class IntegralActivity extends BasicActivity {
 				// The page is reset before loadData, which sends pageNo and then increments it.
 				pageNo = 1;
 				detailItems.clear();
+				detailAdapter.notifyDataSetChanged();
 				refreshView.onRefreshComplete();
 				loadData();
 				long l = System.currentTimeMillis();
@@ -131,7 +132,8 @@ public class IntegralActivity extends BasicActivity {
 		// Each request asks for 10 records.
 		param.put("pageAmount", "10");
 		// The current page is sent and then advanced. For example, pageNo 1 sends "1" and leaves 2
-		// for the next pull-up. The page also advances when the request fails.
+		// for the next pull-up. A failed or unreadable reply steps it back, so that page is asked
+		// for again.
 		param.put("pageNo", "" + pageNo++);
 		RequestUtil.buildCityRequest("1006", param);
 		SessionAwareRequest request = new SessionAwareRequest(ServerUrls.userUrl, new HttpListeners.Listener() {
@@ -183,12 +185,14 @@ public class IntegralActivity extends BasicActivity {
 				} catch (Exception e) {
 					// Any parse error leaves the list and the total unchanged and only closes the
 					// dialog.
+					pageNo--;
 					loadingDialog.dismiss();
 				}
 			}
 		}, new HttpListeners.ErrorListener() {
 			@Override
 			public void onErrorResponse(NetworkError error) {
+				pageNo--;
 				loadingDialog.dismiss();
 			}
 		});

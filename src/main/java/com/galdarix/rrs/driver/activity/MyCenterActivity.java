@@ -283,6 +283,7 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 					if(TextUtils.isEmpty(userDetail.getBody().getBankCardId())||TextUtils.isEmpty(userDetail.getBody().getBankDeposit())
 							||TextUtils.isEmpty(userDetail.getBody().getBankName()))
 					{
+					creditCardStatusText.setVisibility(View.VISIBLE);
 					if(TextUtils.isEmpty(userDetail.getBody().getBankCardId())&&TextUtils.isEmpty(userDetail.getBody().getBankDeposit())
 							&&TextUtils.isEmpty(userDetail.getBody().getBankName())){
 							creditCardStatusText.setText("*未填写");
@@ -551,7 +552,7 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 	        					catch(Exception e){
 	        						return;
 	        					}
-	        					if(imageResult!=null){
+	        					if(imageResult!=null && imageResult.getBody()!=null){
 	        					PhonePrefs.getInstance(userTel).putString("userHeadUrl", imageResult.getBody().getFilePath());
 	        					 // Second, nested request: it runs only after the upload succeeded
 	        					 // and returned a body, and sends the returned file path as the

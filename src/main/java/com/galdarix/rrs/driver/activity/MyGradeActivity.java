@@ -100,9 +100,9 @@ public class MyGradeActivity extends BasicActivity {
 						e.printStackTrace();
 						return;
 					}
-					// With a null body nothing is shown and the screen stays open, even when
-					// resCode is non-zero.
-					if (gradeInfo.getBody() != null) {
+					// A non-zero resCode is shown and closes the screen, with or without a body;
+					// resCode 0 with a null body shows nothing.
+					if (gradeInfo.getBody() != null || gradeInfo.getHeader().getResCode() != 0) {
 						if (gradeInfo.getHeader().getResCode() != 0) {
 							ToastUtils.show(ResultCode.getMessageByCode(gradeInfo.getHeader().getResCode()));
 							finish();
@@ -180,6 +180,8 @@ public class MyGradeActivity extends BasicActivity {
 			request.apiCode = "3016";
 			request.replaceParams(requestParams);
 			MyApplication.getRequestQueue().a(request);
+		} else {
+			loadingDialog.dismiss();
 		}
 		// Runs right away, before the response arrives, drawing a 0 ring. A successful response
 		// starts a second animation with the real rate.

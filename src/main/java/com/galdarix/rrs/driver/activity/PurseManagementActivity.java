@@ -102,6 +102,7 @@ public class PurseManagementActivity extends BasicActivity {
 						// reload would fetch a later page or append page 1 after the old rows.
 						pageNo = 1;
 						detailList.clear();
+						adapter.notifyDataSetChanged();
 						loadData();
 					}
 

@@ -38,7 +38,7 @@ public final class CouponListAdapter extends BaseListAdapter {
 	}
     public int getCount() {
 
-        for (int i = 0; i < items.size(); i++) {
+        while (selectedFlags.size() < items.size()) {
       	  selectedFlags.add("0");
         }
         return items.size();
@@ -102,6 +102,11 @@ public final class CouponListAdapter extends BaseListAdapter {
 		holder.stateText.setText(items.get(position).get("preferentialState"));
 
 		if (items.get(position).get("preferentialState").equals("01")) {// 如果优惠券可用
+			holder.moneyText.setTextColor(context.getResources().getColor(R.color.font_base));
+			holder.contentText.setTextColor(context.getResources().getColor(R.color.font_base));
+			holder.endTimeText.setTextColor(context.getResources().getColor(R.color.font_base));
+			holder.stateText.setTextColor(context.getResources().getColor(R.color.font_base));
+			holder.symbolText.setTextColor(context.getResources().getColor(R.color.font_base));
 			holder.colorImage.setImageResource(R.drawable.coupons);
 			holder.stateText.setText("");
 		} else if(items.get(position).get("preferentialState").equals("02")){

@@ -98,10 +98,9 @@ public final class GroupMemberAdapter extends BaseAdapter implements SectionInde
 	
 	@Override
 	public int getSectionForPosition(int position) {
-		// The section is the raw first char of the sort letters, not upper-cased, while
-		// getPositionForSection upper-cases. Lowercase letters never match, so no header is shown
-		// for them. An empty string throws.
-		return members.get(position).getSortLetters().charAt(0);
+		// Upper-cased like getPositionForSection, so lowercase letters find their header. An empty
+		// string throws.
+		return members.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 	
 	@Override

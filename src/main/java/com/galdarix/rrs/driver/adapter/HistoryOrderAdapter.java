@@ -66,6 +66,8 @@ public final class HistoryOrderAdapter extends BaseListAdapter<Json2HistoryOrder
         if(!TextUtils.isEmpty(list.get(position).getOrderDriverPrice())){
             holder.priceText.setText(DateUtils.parseHundredths(list.get(position).getOrderDriverPrice())
                     + DateUtils.parseHundredths(list.get(position).getOrderPrizePrice()) + "");
+        } else {
+            holder.priceText.setText("");
         }
         return convertView;
     }

@@ -65,8 +65,7 @@ public final class NewOrderAdapter extends BaseListAdapter<Json2NewOrder> {
 			holder.status.setText(getRobFaildStatusText(list.get(position).getHeader().getResCode()));
 		}
 
-		// The package line is shown only for type "01" and hidden for "08". For any other type a
-		// reused row keeps its earlier visibility.
+		// The package line is shown only for type "01" and hidden for every other type.
 		if ("01".equals(list.get(position).getBody().getoType())) {
 			//字典转换
 			String string = list.get(position).getBody().getPackName();//包件名称
@@ -99,7 +98,7 @@ public final class NewOrderAdapter extends BaseListAdapter<Json2NewOrder> {
 			holder.packageName.setText(string + normalText);
 			holder.packageName.setVisibility(View.VISIBLE);
 		}
-		else if ("08".equals(list.get(position).getBody().getoType())) {
+		else {
 			holder.packageName.setVisibility(View.GONE);
 		}
 		//订单类型

@@ -416,7 +416,7 @@ public class Json2OrderDetail implements Parcelable {
                 // bs is always non-null after unparcelling, even if it was null or empty when
                 // written, because readList needs an existing list to fill.
                 this.bs = new ArrayList<>();
-                in.readList(this.bs, List.class.getClassLoader());
+                in.readList(this.bs, SendInstall.Body.Pro.class.getClassLoader());
             }
 
             public static final Creator<OrderDetail> CREATOR = new Creator<OrderDetail>() {

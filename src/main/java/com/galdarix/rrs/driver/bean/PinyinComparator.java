@@ -13,8 +13,10 @@ public class PinyinComparator implements Comparator<GroupMemberBean> {
 	public int compare(GroupMemberBean lhs, GroupMemberBean rhs) {
 		int i = 0;
 		// The "@"/"#" checks come before the plain comparison so these two markers override normal
-		// string order. Left "@" or right "#" gives -1.
-		if(lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")){
+		// string order. Equal letters give 0; otherwise left "@" or right "#" gives -1.
+		if(lhs.getSortLetters().equals(rhs.getSortLetters())){
+			i = 0;
+		}else if(lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")){
 			i = -1;
 		}else if(lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")){
 			i = 1;

@@ -74,6 +74,7 @@ public final class OrderDao {
 		cv.put("carsStructure", info.getBody()
 				.getCarsStructure());
 		cv.put("oType", info.getBody().getoType());
+		cv.put("orderstatus", info.getBody().getOrderState());
 		cv.put("tm", info.getHeader()
 				.getTimeStamp());
 		// resCode is stored as text. Readers turn it back with Integer.parseInt, so it must stay a

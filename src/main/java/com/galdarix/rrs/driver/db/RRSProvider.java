@@ -108,7 +108,7 @@ public class RRSProvider extends ContentProvider {
 		case NEW_ORDER:
 			break;
 		case NEW_ORDER_ID:
-			String rowId = uri.getPathSegments().get(1);
+			String rowId = uri.getQueryParameter("orderId");
 			selection = "orderId=?"	+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : "");
 			selectionArgs = prependArg(rowId, selectionArgs);
 			break;
@@ -129,7 +129,7 @@ public class RRSProvider extends ContentProvider {
 		case NEW_ORDER:
 			break;
 		case NEW_ORDER_ID:
-			String rowId = uri.getPathSegments().get(1);
+			String rowId = uri.getQueryParameter("orderId");
 			selection = "orderId=?"	+ (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : "");
 			selectionArgs = prependArg(rowId, selectionArgs);
 			break;

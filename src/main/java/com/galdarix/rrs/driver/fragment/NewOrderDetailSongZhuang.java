@@ -76,9 +76,8 @@ public class NewOrderDetailSongZhuang extends BaseFragment {
 		// 19. A null or non-numeric value throws.
 		collectionPrice=Integer.valueOf(orderDetail.getBody().getOrderTotalPrice())/100;
 		collectionPriceText.setText(getResources().getString(R.string.order_collection_money, String.valueOf(collectionPrice)));
-		// The condition checks the prize price too, although only the driver price is shown. If
-		// either is null, the collection price is shown instead.
-		if (orderDetail.getBody().getOrderPrizePrice()!=null && orderDetail.getBody().getOrderDriverPrice()!=null) {
+		// Without a driver price the collection price is shown instead.
+		if (orderDetail.getBody().getOrderDriverPrice()!=null) {
 			driverPrice=Integer.valueOf(orderDetail.getBody().getOrderDriverPrice())/100;
 		}else {
 			driverPrice=collectionPrice;

@@ -55,10 +55,9 @@ final class SendInstallSuccessListener implements m.b_2 {
         } catch (Exception e) {
             LogUtils.log("送装详情异常", e.toString());
         } finally {
-            if (sendInstall != null) {
+            // A reply without a bs list leaves the order's products as they were.
+            if (sendInstall != null && sendInstall.getBody() != null && sendInstall.getBody().getBs() != null) {
                 ArrayList<SendInstall.Body.Pro> pro = new ArrayList<SendInstall.Body.Pro>();
-                // Throws if the reply body has no bs list; finally-block exceptions skip the
-                // delivery below.
                 pro.addAll(sendInstall.getBody().getBs());
                 // Copies into a fresh list so the order does not share the reply's list object.
                 receiver.newOrder.getBody().setBs(pro);

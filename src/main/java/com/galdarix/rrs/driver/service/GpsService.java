@@ -213,7 +213,7 @@ public class GpsService extends Service implements AMapLocationListener{
 							   locationType == 5 || 
 							   locationType == 6 ) {
 						   //存储城市
-					       String city = TextUtil.emptyIfNull(amapLocation.getCity().substring(0,amapLocation.getCity().length()-1)); 
+					       String city = TextUtils.isEmpty(amapLocation.getCity()) ? "" : amapLocation.getCity().substring(0,amapLocation.getCity().length()-1);
 						   String cityCode = TextUtil.emptyIfNull(amapLocation.getCityCode());
 					       AppPrefs.getInstance().putString("cityCode", cityCode);
 					       AppPrefs.getInstance().putString("city", city);
@@ -236,6 +236,8 @@ public class GpsService extends Service implements AMapLocationListener{
 		super.onDestroy();
 		locationTimer.cancel();
 		locationTimerTask.cancel();
+		locationClient.stopLocation();
+		locationClient.onDestroy();
 		Intent localIntent = new Intent(this, GpsService.class);
         this.startService(localIntent);
 	}

@@ -22,11 +22,11 @@ final class GpsUploadSuccessListener implements m.b_2 {
 
 	@Override
 	public final void a(Object o) throws Exception {
-			// An OK header blocks the status update; otherwise it is unblocked only while
+			// A failed upload blocks the status update; an OK header unblocks it only while
 			// receiving orders.
 			String response = (String) o;
 			boolean areSay = RequestUtil.isHeaderOk(response);
-			if ( areSay )
+			if ( !areSay )
 				GpsService.uploadBlocked = true;
 			else if ( MyJpushReceiver.getReceivingOrders() )
 				GpsService.uploadBlocked = false;

@@ -174,10 +174,12 @@ public final class ImageUtil {
 						Toast.LENGTH_SHORT).show();
 				filePath = uri.getPath();
 			} else {
-				c.moveToFirst();
-				int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
-				filePath = c.getString(index);
-				c.close();
+				try {
+					int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+					filePath = c.moveToFirst() && index >= 0 ? c.getString(index) : uri.getPath();
+				} finally {
+					c.close();
+				}
 			}
 		}
 		return filePath;

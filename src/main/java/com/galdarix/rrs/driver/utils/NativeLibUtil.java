@@ -78,7 +78,7 @@ public final class NativeLibUtil {
 				libFile.delete();
 				
 				ZipUtils.extractZipEntry(context.getApplicationInfo().publicSourceDir,
-						 "lib/armeabi-v7a/libbd_etts_speech_male.dat.so", libFile);
+						 "lib/armeabi-v7a/libbd_etts_speech_female.dat.so", libFile);
 				
 				voiceDataPref.edit().putInt("rrs_voice_data_version", appVer).commit();
 				update = true;

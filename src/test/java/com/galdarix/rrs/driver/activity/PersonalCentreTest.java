@@ -74,6 +74,7 @@ public class PersonalCentreTest extends AppTestBase {
         CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
         TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(2, com.galdarix.rrs.driver.adapter.CouponListAdapter.selectedFlags.size());
         list.performItemClick(null, 0, 0);
 
         coupons.findViewById(R.id.tv_right).performClick();
@@ -118,6 +119,37 @@ public class PersonalCentreTest extends AppTestBase {
         TestBackend.await(() -> !"".equals(driver().getString("bankCardId")));
         assertEquals("6225880137706868", driver().getString("bankCardId"));
         assertEquals("招商银行", driver().getString("bankName"));
+    }
+
+    /** With the server gone the lists close their spinner, and a card that isn't saved says so. */
+    @Test
+    public void aLostServerClosesTheSpinnerAndTheUnsavedCardSaysSo() throws Exception {
+        backend.stop();
+        Robolectric.buildActivity(ActionActivity.class).setup();
+        android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TestBackend.await(() -> !spinner.isShowing());
+        assertEquals(false, spinner.isShowing());
+
+        BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        ((TextView) card.findViewById(R.id.tv_select_bank)).setText("招商银行");
+        ((EditText) card.findViewById(R.id.et_open_account)).setText("青岛分行");
+        ((EditText) card.findViewById(R.id.et_bankcard_number)).setText("6225880137706868");
+        card.findViewById(R.id.tv_right).performClick();
+        TestBackend.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络不畅，保存不成功,请稍候再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The grade screen closes on a refusal without a body, and drops its spinner offline. */
+    @Test
+    public void gradeClosesOnARefusalAndIsNotBlockedOffline() throws Exception {
+        AppPrefs.getInstance().putString("userId", "U-unknown");
+        MyGradeActivity refused = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
+        TestBackend.await(() -> refused.isFinishing());
+        assertTrue(refused.isFinishing());
+
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MyGradeActivity offline = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
+        assertEquals(false, offline.loadingDialog.isShowing());
     }
 
     @Test

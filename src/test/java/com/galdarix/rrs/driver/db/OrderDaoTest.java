@@ -19,7 +19,7 @@ public class OrderDaoTest {
 
     static Json2NewOrder pushedOrder(String orderId, String timeStamp) {
         return JSON.parseObject("{\"header\":{\"timeStamp\":\"" + timeStamp + "\",\"transactionType\":4001,\"resCode\":0},"
-                + "\"body\":{\"orderId\":\"" + orderId + "\",\"oType\":\"01\",\"orderType\":1,\"distance\":\"12\","
+                + "\"body\":{\"orderId\":\"" + orderId + "\",\"oType\":\"01\",\"orderType\":1,\"orderState\":\"02\",\"distance\":\"12\","
                 + "\"orderDriverPrice\":\"5000\",\"deliveryAddress\":\"A路1号\",\"deliveryX\":\"120.38\",\"deliveryY\":\"36.07\","
                 + "\"trade\":[{\"tradeId\":\"T1\",\"receiveAddress\":\"B路2号\",\"receiveX\":\"120.40\",\"receiveY\":\"36.09\"}],"
                 + "\"bs\":[{\"bn\":\"海尔\",\"pn\":\"冰箱\",\"pa\":\"1\",\"pt\":\"BCD-1\"}]}}", Json2NewOrder.class);
@@ -34,6 +34,7 @@ public class OrderDaoTest {
         assertEquals("20240101090000", found.getHeader().getTimeStamp());
         assertEquals("B路2号", found.getBody().getTrade().get(0).getReceiveAddress());
         assertEquals("冰箱", found.getBody().getBs().get(0).getPn());
+        assertEquals("02", found.getBody().getOrderState());
         assertNull(OrderDao.findOrderById("O2"));
     }
 

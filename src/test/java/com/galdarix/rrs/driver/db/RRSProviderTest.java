@@ -53,7 +53,13 @@ public class RRSProviderTest {
         assertEquals("1200", one.getString(one.getColumnIndex("distance")));
         one.close();
 
-        assertEquals(7, resolver.delete(RRSProvider.NEW_ORDER_URI, null, null));
+        Uri o3 = Uri.parse(RRSProvider.NEW_ORDER_URI + "/getone?orderId=O3");
+        ContentValues change = new ContentValues();
+        change.put("distance", "900");
+        assertEquals(1, resolver.update(o3, change, null, null));
+        assertEquals(1, resolver.delete(o3, null, null));
+
+        assertEquals(6, resolver.delete(RRSProvider.NEW_ORDER_URI, null, null));
         Cursor none = resolver.query(RRSProvider.NEW_ORDER_URI, null, null, null, null);
         assertFalse(none.moveToFirst());
         none.close();

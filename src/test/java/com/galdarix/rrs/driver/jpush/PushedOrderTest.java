@@ -106,6 +106,16 @@ public class PushedOrderTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** An install order whose product reply has no list is still shown. */
+    @Test
+    public void anInstallOrderWithoutProductsIsStillDelivered() throws Exception {
+        MyJpushReceiver receiver = new MyJpushReceiver();
+        receiver.newOrder = com.alibaba.fastjson.JSON.parseObject(TestBackend.order("O9").replace("\"01\",\"proType", "\"08\",\"proType"), Json2NewOrder.class);
+        new SendInstallSuccessListener(receiver, app).a("{\"header\":{\"resCode\":0},\"body\":{}}");
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals("O9", ((Json2NewOrder) shown.getSerializableExtra("newOrderObject")).getBody().getOrderId());
+    }
+
     @Test
     public void ordersAreDroppedWhileNotListening() throws Exception {
         MyJpushReceiver.setReceivingOrders(false);

@@ -60,11 +60,34 @@ public class BackgroundServicesTest extends AppTestBase {
         // The 30 s timer reports the position (3008) and keeps the service status alive (1010).
         TestBackend.await(() -> "36.07".equals(backend.server.state.lastPosition("13800138000")), 35000);
         assertEquals("36.07", backend.server.state.lastPosition("13800138000"));
+        TestBackend.await(() -> "1".equals(backend.server.state.serviceStatus("13800138000")));
         assertEquals("1", backend.server.state.serviceStatus("13800138000"));
 
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11);
         assertEquals("货运助手", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("听单中 订单马上来", shown.extras.getString(Notification.EXTRA_TEXT));
+        service.destroy();
+    }
+
+    @Test
+    public void aFailedUploadBlocksTheStatusAndAnOkOneUnblocksIt() throws Exception {
+        MyJpushReceiver.setReceivingOrders(true);
+        GpsUploadSuccessListener listener = new GpsUploadSuccessListener(null);
+        listener.a("{\"header\":{\"resCode\":1}}");
+        assertTrue(GpsService.uploadBlocked);
+        listener.a("{\"header\":{\"resCode\":0}}");
+        assertEquals(false, GpsService.uploadBlocked);
+    }
+
+    @Test
+    public void aNetworkFixWithoutACityStoresAnEmptyCity() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppPrefs.getInstance().putString("city", "青岛");
+        ServiceController<GpsService> service = Robolectric.buildService(GpsService.class).create().startCommand(0, 1);
+        TestBackend.await(() -> "".equals(AppPrefs.getInstance().getString("city", "x")));
+        assertEquals("", AppPrefs.getInstance().getString("city", "x"));
         service.destroy();
     }
 
