@@ -1,7 +1,6 @@
 package com.galdarix.rrs.driver.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -40,12 +39,6 @@ public class BasicActivity extends Activity {
 
                 @Override
                 public void onPositive() {
-                    Intent intent = new Intent();
-                    intent.setComponent(new ComponentName(
-                            "com.android.settings",
-                            "com.android.settings.SecuritySettings"));
-                    intent.setAction("android.intent.action.VIEW");
-                    startActivity(intent);
                     Intent intent1 = new Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // Started for a result so the user comes back to this screen, which then

@@ -380,11 +380,11 @@ public class GoEvaluateActivity extends BaseActivity{
                 // and payState come straight from the JSON body object rather than from the bean.
                 JSONObject body = JSON
                         .parseObject(s).getJSONObject("body");
-                // This check uses OR, so tradeId, payType and payState are read whenever the
-                // response has a body, even when resCode is not 0; trade entry 0 must exist or the
-                // indexing fails.
-                if (JSON.parseObject(s).get("body")!=null|| JSON
-                        .parseObject(s).getJSONObject("header").getInteger("resCode") == 0) {
+                // tradeId, payType and payState are read only from a resCode 0 reply whose body
+                // holds at least one trade.
+                if (JSON.parseObject(s).get("body")!=null&& JSON
+                        .parseObject(s).getJSONObject("header").getInteger("resCode") == 0
+                        && !orderDetail.getBody().getTrade().isEmpty()) {
                     tradeId = orderDetail.getBody().getTrade().get(0).getTradeId();
 
                     payType = body.getString("payType");

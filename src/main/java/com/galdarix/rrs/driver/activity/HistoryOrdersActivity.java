@@ -131,9 +131,11 @@ public class HistoryOrdersActivity extends BaseActivity {
                                         Json2HistoryOrder historyOrder = JSON.parseObject(s, Json2HistoryOrder.class);
 
                                         // New results are appended to the list shown so far, with
-                                        // no check for duplicates. The null body check that
-                                        // loadOrders makes is not made here, so a null body or
-                                        // list throws and shows the empty view.
+                                        // no check for duplicates. A page without a body or list
+                                        // leaves the list as it is, as in loadOrders.
+                                        if (historyOrder.getBody() == null || historyOrder.getBody().getList() == null) {
+                                            return;
+                                        }
                                         orders.addAll(historyOrder.getBody().getList());
 
                                         if (orders.size() > 0) {
@@ -268,12 +270,11 @@ public class HistoryOrdersActivity extends BaseActivity {
         super.onResume();
         if (pendingRefresh){
             // Reads the position set by the last item click. It is the index into orders at that
-            // time, so the status refresh below assumes the list has not been reloaded or shrunk
-            // since then.
+            // time, and the list may have been reloaded or shrunk since then.
             int selectedPosition = this.selectedPosition;
-            // An empty list has no item to refresh. The flag is cleared here so the next resume
-            // does not try again.
-            if (orders.size() == 0){
+            // A list that no longer reaches that row has no item to refresh. The flag is cleared
+            // here so the next resume does not try again.
+            if (selectedPosition >= orders.size()){
                 pendingRefresh = false;
                 return;
             }

@@ -477,7 +477,7 @@ public class MainActivity extends BasicActivity implements
 							LoginActivity.class, null);
 					return false;
 				} else {
-					PhonePrefs.getInstance(userTel).putInt("audit_state", 2);
+					PhonePrefs.getInstance(userTel).putInt("audit_state", prefs.getInt("audit_state", 2));
 					if (prefs.getInt("audit_state", 2) == 2) {
 						DialogUtils.showStyleTwoDialog(MainActivity.this,
 								"取消", "去认证", "您还未通过认证，认证成功就能接单了",
@@ -1248,7 +1248,7 @@ public class MainActivity extends BasicActivity implements
 					startActivity(new Intent(MainActivity.this, IdentifyPageActivity.class));
 				}
 			});
-			MyJpushReceiver.setReceivingOrders(true);
+			MyJpushReceiver.setReceivingOrders(false);
 		} else {
 			// 认证中
 			bottomMenu.setVisibility(View.GONE);
@@ -1258,7 +1258,7 @@ public class MainActivity extends BasicActivity implements
 			btnGoAuth.setBackgroundColor(getResources().getColor(R.color.orange_tran));
 			btnGoAuth.setText("认证中");
 			identifyButton.setText("认证中");
-			MyJpushReceiver.setReceivingOrders(true);
+			MyJpushReceiver.setReceivingOrders(false);
 		}
 	}
 }

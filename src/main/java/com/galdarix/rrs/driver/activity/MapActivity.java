@@ -129,7 +129,7 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
         aMap.setOnMapLoadedListener(this);
         // 打点坐标
         if (!GpsService.getLatitudeString().equals("0.0")) {
-            LatLng latLng = new LatLng(Double.valueOf(GpsService.getLongitudeString()), Double.valueOf(GpsService.getLatitudeString()));
+            LatLng latLng = new LatLng(Double.valueOf(GpsService.getLatitudeString()), Double.valueOf(GpsService.getLongitudeString()));
             // Zoom level 12 is only a starting view. onMapLoaded later moves the camera again to
             // frame the order points.
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(latLng, 12)));
@@ -311,8 +311,10 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
                 } else {
                     startPoint = new NaviLatLng(Double.valueOf(GpsService.getLatitudeString()), Double.valueOf(GpsService.getLongitudeString()));
                     endPoint = new NaviLatLng(orderDetail.getLatPoint(), orderDetail.getLonPoint());
-                    // These lists are fields and are not cleared here, so each tap appends one
-                    // more start and end pair before route calculation.
+                    // These lists are fields, so they are emptied first and each route has one
+                    // start and one end.
+                    startPoints.clear();
+                    endPoints.clear();
                     startPoints.add(startPoint);
                     endPoints.add(endPoint);
                     // 设置回调

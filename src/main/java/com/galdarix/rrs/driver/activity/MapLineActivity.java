@@ -106,7 +106,7 @@ public class MapLineActivity extends BasicActivity implements View.OnClickListen
         routeSearch.setRouteSearchListener(this);
         // 打点坐标
         if (!GpsService.getLatitudeString().equals("0.0")) {
-            LatLng latLng = new LatLng(Double.valueOf(GpsService.getLongitudeString()), Double.valueOf(GpsService.getLatitudeString()));
+            LatLng latLng = new LatLng(Double.valueOf(GpsService.getLatitudeString()), Double.valueOf(GpsService.getLongitudeString()));
             aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(latLng, 12)));
         }
         // 标记模式
@@ -148,6 +148,13 @@ public class MapLineActivity extends BasicActivity implements View.OnClickListen
                     // number of middle entries, not the size of viaPoints.
                     viaPointCount++;
                 }
+            }
+            // A single entry is both the start and the end; with no entry there is no route.
+            if (startPoints.isEmpty()) {
+                return;
+            }
+            if (endPoints.isEmpty()) {
+                endPoints.add(startPoints.get(0));
             }
             // 计算路线
             LatLonPoint mStartPoint = startPoints.get(0);

@@ -447,7 +447,9 @@ public class NewOrderActivity extends BasicActivity implements
 		toast.setView(view);
 		toast.show();
 		// 抢单失败，禁用抢单按钮
-		orderTimer.cancel2();
+		if (orderTimer != null) {
+			orderTimer.cancel2();
+		}
 		orderTimer = new OrderCountdown(4000);
 		orderTimer.start();
 		disableRobButton();
@@ -490,6 +492,10 @@ public class NewOrderActivity extends BasicActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isResumed = false;
+		// A countdown still running would later finish a screen that is gone.
+		if (orderTimer != null) {
+			orderTimer.cancel2();
+		}
 		mapView.onDestroy();
 	}
 
@@ -533,8 +539,8 @@ public class NewOrderActivity extends BasicActivity implements
 	public void onMapLoaded() {
 		Log.v("times", "=onMapLoaded");
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		// The bounds cover every trade point plus the pickup point. The pickup coordinates are
-		// parsed here without the empty check used when adding markers.
+		// The bounds cover every trade point plus the pickup point, which is skipped when either
+		// coordinate is empty, as when adding markers.
 		for (int i = 0; i < order.getBody().getTrade().size(); i++) {
 			double sendLng = Double.valueOf(order.getBody().getTrade().get(i)
 					.getReceiveX());
@@ -544,7 +550,9 @@ public class NewOrderActivity extends BasicActivity implements
 		}
 		String lng = order.getBody().getDeliveryX();
 		String lat = order.getBody().getDeliveryY();
-		builder.include(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
+		if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
+			builder.include(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
+		}
 		LatLngBounds bounds = builder.build();
 		// The 10 is the camera padding around the bounds, in pixels.
 		aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));

@@ -390,6 +390,7 @@ public class NewOrderDetailActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadingDialog.dismiss();
 						}
 					}
 
@@ -514,10 +515,6 @@ public class NewOrderDetailActivity extends BaseActivity {
 												.getMessageByCode(Integer
 														.parseInt(resCodes)));
 									}
-
-									Speaker.speak(ResultCode
-											.getMessageByCode(Integer
-													.parseInt(resCodes)));
 									ToastUtils.show("抢单失败");
 									finish();
 								}

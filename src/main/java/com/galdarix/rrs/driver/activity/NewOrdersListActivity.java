@@ -123,9 +123,10 @@ public class NewOrdersListActivity extends BaseActivity {
 		orders.clear();
 		// 获取缓存的本地订单
 		final ArrayList<Json2NewOrder> oos = OrderDao.queryRecentOrders();
-		// With no cached orders the method returns before the empty view is shown, so whatever
-		// visibility the layout set is kept.
+		// With no cached orders the empty view is shown and nothing is asked of the server.
 		if (oos.size() == 0) {// 若为空直接返回
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 			loadingDialog.dismiss();
 			return;
 		} else {
@@ -245,6 +246,11 @@ public class NewOrdersListActivity extends BaseActivity {
 											.setAdapter(orderAdapter);
 									orderAdapter.notifyDataSetChanged();
 									listView.setHasMoreData(false);
+										// Every order may have been dropped above.
+									if (orders.isEmpty()) {
+										listView.setVisibility(View.GONE);
+										emptyView.setVisibility(View.VISIBLE);
+									}
 								} else {
 									listView.setVisibility(View.GONE);
 									emptyView.setVisibility(View.VISIBLE);

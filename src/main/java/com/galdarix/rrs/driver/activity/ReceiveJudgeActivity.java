@@ -182,15 +182,11 @@ public class ReceiveJudgeActivity extends BaseActivity {
 										&& !json.getJSONObject("body")
 												.getString("pickSpeedAvg")
 												.equals("null")) {
-									// Integer.valueOf rejects decimals such as "4.5", and that
-									// skips straight to the catch. The raw value is passed to
-									// setStar without dividing by ten, unlike the text above.
-									qualityRating.setStar(Integer
-											.valueOf(
-													json.getJSONObject("body")
+									// The value is in tenths, as in the text above, so 45 fills
+									// four stars.
+									qualityRating.setStar((int) (Double.valueOf(json.getJSONObject("body")
 															.getString(
-																	"pickSpeedAvg"))
-											.intValue());
+																	"pickSpeedAvg")) / 10));
 								}
 								if (json.getJSONObject("body").getString(
 										"serviceAttitudeAvg") != null
@@ -198,12 +194,9 @@ public class ReceiveJudgeActivity extends BaseActivity {
 												.getString(
 														"serviceAttitudeAvg")
 												.equals("null")) {
-									waitRating.setStar(Integer
-											.valueOf(
-													json.getJSONObject("body")
+									waitRating.setStar((int) (Double.valueOf(json.getJSONObject("body")
 															.getString(
-																	"serviceAttitudeAvg"))
-											.intValue());
+																	"serviceAttitudeAvg")) / 10));
 								}
 								if (json.getJSONObject("body").getString(
 										"sendSpeedAvg") != null
@@ -211,13 +204,10 @@ public class ReceiveJudgeActivity extends BaseActivity {
 												.getString("sendSpeedAvg")
 												.equals("null")) {
 									giveRating
-											.setStar(Integer
-													.valueOf(
-															json.getJSONObject(
+											.setStar((int) (Double.valueOf(json.getJSONObject(
 																	"body")
 																	.getString(
-																			"sendSpeedAvg"))
-													.intValue());
+																			"sendSpeedAvg")) / 10));
 								}
 								// A missing "desc" array throws, so the adapter is not set and
 								// only the dialog is closed.

@@ -209,5 +209,7 @@ public class HistoryFlowTest extends AppTestBase {
         TestBackend.await(() -> "50%".equals(((TextView) judged.findViewById(R.id.tv_judge_good_per)).getText().toString()));
         assertEquals("50%", ((TextView) judged.findViewById(R.id.tv_judge_good_per)).getText().toString());
         assertEquals(2, ((ListView) judged.findViewById(R.id.lv_receive_judge_desc)).getAdapter().getCount());
+        // The averages come in tenths: 40 fills four stars.
+        assertEquals(4, ((com.galdarix.rrs.driver.view.RatingBar) judged.findViewById(R.id.rb_starnum_give)).getStar());
     }
 }

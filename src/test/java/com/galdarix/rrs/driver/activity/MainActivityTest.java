@@ -46,6 +46,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anUnverifiedDriverReceivesNoOrders() throws Exception {
+        backend.server.state.profile("13800138000").put("authStatus", "2");
+        MainActivity unverified = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.await(() -> unverified.findViewById(R.id.layout_notAuth).getVisibility() == View.VISIBLE);
+        assertFalse(MyJpushReceiver.getReceivingOrders());
+    }
+
+    @Test
     public void dashboardShowsMoneyRatingAndUnfinishedOrders() throws Exception {
         open();
         assertEquals("125.0", ((TextView) home.findViewById(R.id.tv_home_info_money)).getText().toString());

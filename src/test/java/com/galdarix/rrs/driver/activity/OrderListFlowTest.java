@@ -97,6 +97,13 @@ public class OrderListFlowTest extends AppTestBase {
 
     /** J20, L05: an order that collected cash is signed into 回款, and moves on only once paid. */
     @Test
+    public void withNoCachedOrderTheEmptyViewShows() throws Exception {
+        app.getContentResolver().delete(com.galdarix.rrs.driver.db.RRSProvider.NEW_ORDER_URI, null, null);
+        NewOrdersListActivity list = Robolectric.buildActivity(NewOrdersListActivity.class).setup().get();
+        assertEquals(View.GONE, list.findViewById(R.id.lv_neworderlist).getVisibility());
+    }
+
+    @Test
     public void aSignedCashOrderIsRemittedOnlyWhenThePaymentGoesThrough() throws Exception {
         backend.push(TestBackend.order("O3").replace("\"appreContent\":\"01\"", "\"appreContent\":\"01,03\""));
         TestBackend.await(() -> OrderDao.findOrderById("O3") != null);
