@@ -73,13 +73,12 @@ public class DebugSettingActivity extends BasicActivity implements View.OnClickL
                     debugConfig.edit().putString("servers", servers).commit();
 
                     // The list is read back from storage after the write, so it already holds the
-                    // address just added.
+                    // address just added, once.
                     String[] serversArr = debugConfig.getString("servers", "").split(",");
-                    String[] serversArrNew = new String[serversArr.length+1];
+                    String[] serversArrNew = new String[serversArr.length];
                     for(int i=0;i<serversArr.length;++i) {
                         serversArrNew[i] = serversArr[i];
                     }
-                    serversArrNew[serversArr.length] = newIpEdit.getText().toString().trim();
                     serverAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, serversArrNew);
                     serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     serverSpinner.setAdapter(serverAdapter);

@@ -399,20 +399,6 @@ public class IdentifyPageActivity extends BaseActivity {
 					// final submission. uploadedFlags is never reset, so a retry keeps the flags
 					// of earlier successes.
 					if (uploadedFlags[0] && uploadedFlags[1] && uploadedFlags[2] && uploadedFlags[3] && uploadedFlags[4] && uploadedFlags[5] && uploadedFlags[6]) {
-						loadingDialog.showSuccess("成功提交");
-						submitted = true;
-						// 清空activity中控件上次保存的状态
-						PhonePrefs.getInstance(userTel).putString("idCard1String", "");
-						PhonePrefs.getInstance(userTel).putString("idCard2String", "");
-						PhonePrefs.getInstance(userTel).putString("drivingLicenseString", "");
-						PhonePrefs.getInstance(userTel).putString("drivingCardString", "");
-						PhonePrefs.getInstance(userTel).putString("insurance1String", "");
-						PhonePrefs.getInstance(userTel).putString("carsUserString", "");
-						PhonePrefs.getInstance(userTel).putString("carsString", "");
-						preferences.edit().putString("idState", "").commit();
-						preferences.edit().putString("driveState", "").commit();
-						preferences.edit().putString("carState", "").commit();
-						preferences.edit().putString("insuranceState", "").commit();
 						uploadParams.clear();
 						uploadParams.put("userId", AppPrefs.getInstance().getString("userId", ""));
 						uploadParams.put("userTel", AppPrefs.getInstance().getString("userTel", ""));
@@ -444,8 +430,29 @@ public class IdentifyPageActivity extends BaseActivity {
 							public void onResponse(Object data) throws Exception {
 								String response = (String) data;
 								Log.v("----response----", "response=" + response);
-								// Stored upload paths are cleared only when this final request
-								// gets a response. On a network error they stay.
+								// Success is shown and the chosen images are cleared only once the
+								// server accepts this final request; otherwise they stay for
+								// another try.
+								int resCode = JSON.parseObject(response).getJSONObject("header").getIntValue("resCode");
+								if (resCode != 0) {
+									loadingDialog.dismiss();
+									ToastUtils.show(IdentifyPageActivity.this, ResultCode.getMessageByCode(resCode), R.drawable.failure_icon);
+									return;
+								}
+								loadingDialog.showSuccess("成功提交");
+								submitted = true;
+								// 清空activity中控件上次保存的状态
+								PhonePrefs.getInstance(userTel).putString("idCard1String", "");
+								PhonePrefs.getInstance(userTel).putString("idCard2String", "");
+								PhonePrefs.getInstance(userTel).putString("drivingLicenseString", "");
+								PhonePrefs.getInstance(userTel).putString("drivingCardString", "");
+								PhonePrefs.getInstance(userTel).putString("insurance1String", "");
+								PhonePrefs.getInstance(userTel).putString("carsUserString", "");
+								PhonePrefs.getInstance(userTel).putString("carsString", "");
+								preferences.edit().putString("idState", "").commit();
+								preferences.edit().putString("driveState", "").commit();
+								preferences.edit().putString("carState", "").commit();
+								preferences.edit().putString("insuranceState", "").commit();
 								PhonePrefs.getInstance("path_upload").getEditor().clear().commit();
 								// 清空上传路径
 								finish();
@@ -455,6 +462,8 @@ public class IdentifyPageActivity extends BaseActivity {
 							@Override
 							public void onErrorResponse(NetworkError error) {
 								Log.v("times", "error=" + error);
+								loadingDialog.dismiss();
+								ToastUtils.show(IdentifyPageActivity.this, "网络不畅，提交不成功,请稍候再试", R.drawable.failure_icon);
 							}
 						}) {
 						};

@@ -231,9 +231,9 @@ public class LoginActivity extends BaseActivity {
 			boolean a = NetGeoUtils.isNetworkAvailable(LoginActivity.this);
 			if (a == false) {
 				// Network lost mid-countdown: stop the timer and restore the button immediately.
-				// countDownTimer is not cleared here, so the enable check in afterTextChanged
-				// still sees it as running.
+				// countDownTimer is cleared too, so afterTextChanged no longer sees it as running.
 				countDownTimer.cancel2();
+				countDownTimer = null;
 				codeButton.setText("获取验证码");
 				codeButton.setClickable(true);
 				codeButton.setEnabled(true);
@@ -309,8 +309,15 @@ public class LoginActivity extends BaseActivity {
 						JSONObject resp = JSON.parseObject(result);
 						if (resp.getJSONObject("header").getInteger("resCode") == 0) {
 							loadingDialog.showSuccess("请求成功");
+							return;
 						}
 					} catch (Exception e) {
+					}
+					// A refused or unreadable reply ends the countdown, so a new code can be asked for.
+					loadingDialog.showError("请求失败");
+					if (countDownTimer != null) {
+						countDownTimer.cancel2();
+						countDownTimer.onFinish();
 					}
 				}
 
@@ -330,7 +337,10 @@ public class LoginActivity extends BaseActivity {
 				public void a(r param) {
 					loadingDialog.dismiss();
 					ToastUtils.show(LoginActivity.this, "网络异常，请重新获取", R.drawable.failure_icon);
-					countDownTimer.cancel2();
+					if (countDownTimer != null) {
+						countDownTimer.cancel2();
+						countDownTimer.onFinish();
+					}
 				}
 			});
 			sessionAwareRequest.requestCode = "3009";
@@ -385,6 +395,8 @@ public class LoginActivity extends BaseActivity {
 							loadingDialog.showError("验证码错误");
 						} else if (json2Login.getHeader().getResCode() == 100905) {
 							loadingDialog.showError("验证码超时");
+						} else {
+							loadingDialog.showError(ResultCode.getMessageByCode(json2Login.getHeader().getResCode()));
 						}
 					} else {
 						// Saved before the resCode check, so it is also set on the error codes

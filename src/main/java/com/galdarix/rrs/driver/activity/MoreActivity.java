@@ -22,6 +22,7 @@ import com.galdarix.rrs.driver.utils.AppPrefs;
 import com.galdarix.rrs.driver.utils.DialogUtils;
 import com.galdarix.rrs.driver.utils.LogUtils;
 import com.galdarix.rrs.driver.utils.RequestUtil;
+import com.galdarix.rrs.driver.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,9 +74,8 @@ public class MoreActivity extends BasicActivity {
 					@Override
 					public void a(Object response) throws Exception {
 						LogUtils.log("退出登录-发送的服务状态",(String) response);
-						// Logout happens only after a response arrives. The error listener is
-						// empty, so on a network failure the user stays logged in and sees no
-						// message.
+						// Logout happens only after a response arrives. On a network failure the
+						// user stays logged in and is told so.
 						Session.logout();
 						finish();
 						// This screen is finished and MainActivity is started after the session is
@@ -91,7 +91,7 @@ public class MoreActivity extends BasicActivity {
 				}, new m.a_2() {
 					@Override
 					public void a(r networkError) {
-
+						ToastUtils.show(MoreActivity.this, getString(R.string.error_network_hint), R.drawable.failure_icon);
 					}
 				});
 				request.apiCode = "1010";

@@ -97,11 +97,15 @@ final class RegisterFirstActivity$1 implements TextWatcher {
                 // Position 8 is 7 digits plus the first space, giving "138 0013 8000".
                 if(index == 3 || index == 8) {
                     this.digits.insert(index, ' ');
-                    ++inserted;
+                    // Only a separator before the cursor moves it.
+                    if(index < this.cursorPosition) {
+                        ++inserted;
+                    }
                 }
             }
 
-            // If typing added a space, e.g. from 0 spaces to 1, the cursor moves one place right.
+            // If typing added a space before the cursor, e.g. from 0 spaces to 1, the cursor moves
+            // one place right.
             if(inserted > this.spaceCount) {
                 this.cursorPosition += inserted - this.spaceCount;
             }

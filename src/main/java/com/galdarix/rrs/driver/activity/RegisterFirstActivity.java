@@ -219,9 +219,6 @@ public class RegisterFirstActivity extends BaseActivity {
 			// "0" means the number already exists, as set by the existence check, so the countdown
 			// stops early and the flag is reset.
 			if ("0".equals(phoneExistFlag)) {
-				// The timer is already null after the first block, and the next block calls
-				// cancel2 on it; if both conditions hold on the same tick, that call throws
-				// NullPointerException.
 				codeTimer.cancel2();
 				btnIdentifyCode.setText("获取验证码");
 				btnIdentifyCode.setClickable(true);
@@ -231,7 +228,8 @@ public class RegisterFirstActivity extends BaseActivity {
 				codeTimer = null;
 				phoneExistFlag = null;
 			}
-			if (!NetGeoUtils.isNetworkAvailable(RegisterFirstActivity.this)) {
+			// Skipped when the block above already stopped the timer on this tick.
+			if (codeTimer != null && !NetGeoUtils.isNetworkAvailable(RegisterFirstActivity.this)) {
 				codeTimer.cancel2();
 				btnIdentifyCode.setText("获取验证码");
 				btnIdentifyCode.setClickable(true);

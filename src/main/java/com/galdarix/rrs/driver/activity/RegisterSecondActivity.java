@@ -309,7 +309,9 @@ public class RegisterSecondActivity extends BaseActivity {
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Adapters, views and listeners are rebuilt on every open, so highlight state never
-			// carries over from a previous popup.
+			// carries over from a previous popup; the picks start again too.
+			selectedProvince = -1;
+			selectedCity = -1;
 			provinceAdapter = buildAdapter(provinces);
 			cityAdapter = buildAdapter(cityLetters);
 			provinceView = (ViewGroup) inflater.inflate(

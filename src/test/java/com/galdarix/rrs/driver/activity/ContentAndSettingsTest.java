@@ -82,6 +82,8 @@ public class ContentAndSettingsTest extends AppTestBase {
         String other = "http://127.0.0.1:1/other-protocol/";
         ((EditText) debug.findViewById(R.id.newIP)).setText(other);
         debug.findViewById(R.id.btnAdd).performClick();
+        // The empty first entry and the new address, each once.
+        assertEquals(2, ((android.widget.Spinner) debug.findViewById(R.id.spinner)).getAdapter().getCount());
         assertEquals(other + "user", ServerUrls.userUrl);
         assertEquals(other + "order", ServerUrls.orderUrl);
         ((EditText) debug.findViewById(R.id.newIP)).setText("");

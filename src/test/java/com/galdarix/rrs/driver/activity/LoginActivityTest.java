@@ -63,6 +63,17 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLostServerLetsTheDriverAskForAnotherCode() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phoneNumber)).setText("13800138000");
+        backend.stop();
+        TextView codeButton = (TextView) login.findViewById(R.id.btn_access_identify_code);
+        codeButton.performClick();
+        TestBackend.await(() -> codeButton.isEnabled());
+        assertEquals("获取验证码", codeButton.getText().toString());
+    }
+
+    @Test
     public void anEmptyCodeIsNotSent() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phoneNumber)).setText("13800138000");

@@ -121,7 +121,7 @@ public class PersonalCentreTest extends AppTestBase {
         assertEquals("招商银行", driver().getString("bankName"));
     }
 
-    /** With the server gone the lists close their spinner, and a card that isn't saved says so. */
+    /** With the server gone the lists close their spinner, and an unsaved card or logout says so. */
     @Test
     public void aLostServerClosesTheSpinnerAndTheUnsavedCardSaysSo() throws Exception {
         backend.stop();
@@ -137,6 +137,12 @@ public class PersonalCentreTest extends AppTestBase {
         card.findViewById(R.id.tv_right).performClick();
         TestBackend.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络不畅，保存不成功,请稍候再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        tap(more.findViewById(R.id.quite_login));
+        String hint = app.getString(R.string.error_network_hint);
+        TestBackend.await(() -> hint.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(hint, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The grade screen closes on a refusal without a body, and drops its spinner offline. */
