@@ -291,7 +291,7 @@ public final class OfflineLocator {
 									}
 								}
 								localFile.delete();
-								lastDownloadTimes.remove(geohashes[i]);
+								lastDownloadTimes.remove(filePath);
 							}
 							else if (fileLength > 8L && (fileLength - headerSize) % 16L == 0L)
 							{
@@ -374,7 +374,7 @@ public final class OfflineLocator {
 									}
 								}
 								localFile.delete();
-								lastDownloadTimes.remove(geohashes[i]);
+								lastDownloadTimes.remove(filePath);
 							}
 						}
 					}
@@ -671,7 +671,8 @@ public final class OfflineLocator {
 		else
 		{
 			cellInfo.contains("wifi");
-			if (dailyCounters[1] > 2000)
+			// The count of an earlier day no longer holds.
+			if (dailyCounters[1] > 2000 && AmapUtils.formatDate(0L, "yyyyMMdd").equals(String.valueOf(dailyCounters[0])))
 			{
 				canDownload = false;
 			}

@@ -76,8 +76,15 @@ public class OfflineLocatorTest {
         assertEquals(1, OfflineLocator.dailyCounters[1]);
         // At most about 2000 tiles a day.
         OfflineLocator.clearCache();
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        OfflineLocator.dailyCounters[0] = Integer.parseInt(today);
         OfflineLocator.dailyCounters[1] = 2001;
         assertFalse(OfflineLocator.tryDownload(app, CELL, geohash, false));
+        // A new day starts the count again: the tile is asked for.
+        OfflineLocator.dailyCounters[0] = 20000101;
+        OfflineLocator.deleteCache(CELL, geohash);
+        assertTrue(OfflineLocator.tryDownload(app, CELL, geohash, false));
+        assertEquals(1, OfflineLocator.dailyCounters[1]);
         // Only cell information with "cgi" is downloaded.
         OfflineLocator.dailyCounters[1] = 0;
         assertFalse(OfflineLocator.tryDownload(app, "gps#0#0", geohash, false));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.umeng.socialize.bean.ShareEntity;
+import com.umeng.socialize.bean.ShareResponse;
 import com.umeng.socialize.bean.ShareResponse2;
 import com.umeng.socialize.bean.SharePlatform;
 import com.umeng.socialize.bean.n;
@@ -51,5 +52,6 @@ public class SocializeListeners {
     }
 
     public interface MulStatusListener {
+        void onComplete(ShareResponse response);
     }
 }

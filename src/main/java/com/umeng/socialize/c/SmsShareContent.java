@@ -44,7 +44,8 @@ public final class SmsShareContent extends ActivityResultHandler {
 			@Override
 			public final void onClick(Context context, ShareResponse2 shareResponse2, SnsPostListener snsPostListener) {
 				// Only the application context is kept, so the caller's Activity is not held while
-				// the share runs.
+				// the share runs; the image loading dialog alone shows on the caller's screen.
+				final Context callerContext = context;
 				SmsShareContent.this.context = context.getApplicationContext();
 				SmsShareContent.this.response = shareResponse2;
 				SmsShareContent smsShareContent = SmsShareContent.this;
@@ -90,7 +91,7 @@ public final class SmsShareContent extends ActivityResultHandler {
 					}
 					// The image has to be fetched first; the SMS is sent once the task finishes
 					final String url = shareImage.getUrl();
-					final Context context2 = context;
+					final Context context2 = callerContext;
 					final String str = defaultText;
 					final SnsPostListener snsPostListener2 = snsPostListener;
 					new SocializeTask() {
@@ -195,7 +196,8 @@ public final class SmsShareContent extends ActivityResultHandler {
 				intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"));
 				if (toUri != null) {
 					intent.putExtra("android.intent.extra.STREAM", toUri);
-					intent.setType("image/*");
+					// setType alone would drop the smsto: data.
+					intent.setDataAndType(intent.getData(), "image/*");
 					ShareUtils.pendingUris.add(toUri);
 				}
 			}

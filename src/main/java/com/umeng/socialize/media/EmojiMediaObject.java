@@ -37,10 +37,10 @@ public final class EmojiMediaObject extends BaseMediaObject {
 	}
 
 	/**
-	 * The check is on emojiImage, but the bytes come from emojiThumbnail.
+	 * The bytes come from emojiThumbnail, or null without one.
 	 */
 	public final byte[] toByte() {
-		if (this.emojiImage != null) {
+		if (this.emojiThumbnail != null) {
 			return this.emojiThumbnail.toByte();
 		}
 

@@ -130,6 +130,7 @@ public final class ShareController implements ShareService {
 
 					@Override
 					public void onError(AuthError paramAuthError,SharePlatform paramSocialPlatform) {
+						ShareController.this.authPending = false;
 						ShareUtils.dismissDialog(dialog);
 					}
 
@@ -165,6 +166,7 @@ public final class ShareController implements ShareService {
 
 					@Override
 					public void onCancel(SharePlatform paramSocialPlatform) {
+						ShareController.this.authPending = false;
 						ShareUtils.dismissDialog(dialog);
 					}
 

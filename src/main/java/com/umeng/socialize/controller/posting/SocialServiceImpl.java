@@ -138,10 +138,10 @@ public final class SocialServiceImpl extends ShareHandler implements
 	@Override
 	public final void sendToUsers(final Context context, final SharePlatform platform,
 			final SocializeListeners.MulStatusListener listener, final String... uids) {
-		// Unauthorized platforms return without a network call; the listener receives no callback.
+		// Unauthorized platforms return without a network call; the listener gets a -101 response.
 		if (!PlatformUtils.isAuthorized(context, platform)) {
 			if (listener != null) {
-				new ShareResponse(-101);
+				listener.onComplete(new ShareResponse(-101));
 			}
 			return;// 未授权
 		}
@@ -155,10 +155,12 @@ public final class SocialServiceImpl extends ShareHandler implements
 			protected void onPostExecute(Object result) {
 				ShareResponse localObject = (ShareResponse) result;
 				super.onPostExecute(localObject);
-				// Only failures are surfaced, as an error display; the listener is never called on
-				// either path.
+				// Failures are also shown as an error display; the listener gets every response.
 				if (200 != localObject.status) {
 					ShareUtils.showError(context, platform, localObject.status);
+				}
+				if (listener != null) {
+					listener.onComplete(localObject);
 				}
 			}
 
