@@ -134,6 +134,7 @@ public class HistoryOrdersActivity extends BaseActivity {
                                         // no check for duplicates. A page without a body or list
                                         // leaves the list as it is, as in loadOrders.
                                         if (historyOrder.getBody() == null || historyOrder.getBody().getList() == null) {
+                                            refreshListView.setHasMoreData(false);
                                             return;
                                         }
                                         orders.addAll(historyOrder.getBody().getList());

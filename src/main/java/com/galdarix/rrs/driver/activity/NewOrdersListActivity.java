@@ -246,7 +246,7 @@ public class NewOrdersListActivity extends BaseActivity {
 											.setAdapter(orderAdapter);
 									orderAdapter.notifyDataSetChanged();
 									listView.setHasMoreData(false);
-										// Every order may have been dropped above.
+									// Every order may have been dropped above.
 									if (orders.isEmpty()) {
 										listView.setVisibility(View.GONE);
 										emptyView.setVisibility(View.VISIBLE);
