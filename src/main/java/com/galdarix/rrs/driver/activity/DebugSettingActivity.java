@@ -75,11 +75,7 @@ public class DebugSettingActivity extends BasicActivity implements View.OnClickL
                     // The list is read back from storage after the write, so it already holds the
                     // address just added, once.
                     String[] serversArr = debugConfig.getString("servers", "").split(",");
-                    String[] serversArrNew = new String[serversArr.length];
-                    for(int i=0;i<serversArr.length;++i) {
-                        serversArrNew[i] = serversArr[i];
-                    }
-                    serverAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, serversArrNew);
+                    serverAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, serversArr);
                     serverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     serverSpinner.setAdapter(serverAdapter);
                     serverSpinner.setSelection(debugConfig.getInt("server_pos", 1));
