@@ -33,12 +33,12 @@ public final class ApkChannelReader {
         try {
             "".getBytes("UTF-8");
             RandomAccessFile randomAccessFile = new RandomAccessFile(apkPath, "");
-            byte[] ffms = "".getBytes("UTF-8");
-            byte magic[] = new byte[ffms.length];
-            long pos = randomAccessFile.length() - ffms.length;
+            byte[] expectedMagic = "".getBytes("UTF-8");
+            byte magic[] = new byte[expectedMagic.length];
+            long pos = randomAccessFile.length() - expectedMagic.length;
             readAt(randomAccessFile, pos, magic);
             String magicString;
-            if (Arrays.equals(magic, ffms)) {
+            if (Arrays.equals(magic, expectedMagic)) {
                 // 读取版本号长度
                 pos = pos - 2;
                 byte versionLength[] = new byte[2];
@@ -70,9 +70,8 @@ public final class ApkChannelReader {
                 short size = readShortLE(lengthByte);
                 // get channel information
                 long newPos = pos - size;
-                byte[] bytes = new byte[size];
-                readAt(randomAccessFile, newPos, bytes);
-                chunk = bytes;
+                chunk = new byte[size];
+                readAt(randomAccessFile, newPos, chunk);
                 // decoding chunk
                 if (isEnc && null != decryKey && decryKey.length() > 0) {
                     byte[] byKey = decryKey.getBytes("UTF-8");
@@ -110,7 +109,7 @@ public final class ApkChannelReader {
         String output = null;
         try {
             Method getPackageCodePath = context.getClass().getMethod("getPackageCodePath");
-            output = (String)  getPackageCodePath.invoke(context);
+            output = (String) getPackageCodePath.invoke(context);
         } catch (Exception e) {
         }
         return output;
@@ -121,7 +120,6 @@ public final class ApkChannelReader {
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         buffer.put(b[0]);
         buffer.put(b[1]);
-        short s = buffer.getShort(0);
-        return  s;
+        return buffer.getShort(0);
     }
 }

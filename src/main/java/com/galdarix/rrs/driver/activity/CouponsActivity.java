@@ -21,8 +21,6 @@ import com.galdarix.rrs.driver.common.MyApplication;
 import com.galdarix.rrs.driver.config.ServerUrls;
 import com.galdarix.rrs.driver.utils.AppPrefs;
 import com.galdarix.rrs.driver.utils.DialogUtils;
-import com.galdarix.rrs.driver.utils.DialogUtils$5;
-import com.galdarix.rrs.driver.utils.DialogUtils$6;
 import com.galdarix.rrs.driver.utils.LogUtils;
 import com.galdarix.rrs.driver.utils.RequestUtil;
 import com.galdarix.rrs.driver.utils.ResultCode;
@@ -128,10 +126,10 @@ public class CouponsActivity extends BasicActivity {
 							.setText("输入对方手机号码");
 					Button cancelButton = (Button) contentView.findViewById(R.id.bt_dialog_three_left);
 					cancelButton.setText("取消");
-					cancelButton.setOnClickListener(new DialogUtils$5());
+					cancelButton.setOnClickListener(new DialogUtils.NegativeButtonListener());
 					Button confirmButton = (Button) contentView.findViewById(R.id.bt_dialog_three_right);
 					confirmButton.setText("确定");
-					confirmButton.setOnClickListener(new DialogUtils$6());
+					confirmButton.setOnClickListener(new DialogUtils.PositiveButtonListener());
 					DialogUtils.inputField = (EditText) contentView.findViewById(R.id.tv_dialog_three_content_two);
 					(DialogUtils.alertDialog = DialogUtils.builder.create()).setView(placeholderView);
 					DialogUtils.alertDialog.show();
@@ -145,7 +143,7 @@ public class CouponsActivity extends BasicActivity {
 
 					new DialogUtils();
 					// Replaces the shared static listener, which the confirm button's
-					// DialogUtils$6 handler is expected to call.
+					// DialogUtils.PositiveButtonListener is expected to call.
 					DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 
 						@Override

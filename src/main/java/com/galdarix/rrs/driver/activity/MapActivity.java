@@ -186,17 +186,17 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
             if (Math.abs(length) < 1000) {
                 // The unit strings are cached on the DateUtils instance and loaded from resources
                 // only when the field is still null.
-                if (dataUtils.mPrimary == null) {
-                    dataUtils.mPrimary = dataUtils.mContext.getString(R.string.meter_unit);
+                if (dataUtils.meterUnit == null) {
+                    dataUtils.meterUnit = dataUtils.mContext.getString(R.string.meter_unit);
                 }
-                disString = length + dataUtils.mPrimary;
+                disString = length + dataUtils.meterUnit;
             } else {
-                if (dataUtils.mSecondary == null) {
-                    dataUtils.mSecondary = dataUtils.mContext.getString(R.string.km_unit);
+                if (dataUtils.kmUnit == null) {
+                    dataUtils.kmUnit = dataUtils.mContext.getString(R.string.km_unit);
                 }
                 // Math.rint rounds halves to the even neighbour. So 1500 m shows as 2 km, but 2500
                 // m also shows as 2 km.
-                disString = (int) Math.rint(length / 1000.0f) + dataUtils.mSecondary;
+                disString = (int) Math.rint(length / 1000.0f) + dataUtils.kmUnit;
             }
             distanceText.setText(disString);
             // 地图地址

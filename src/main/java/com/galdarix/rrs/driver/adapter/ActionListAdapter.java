@@ -38,10 +38,10 @@ public final class ActionListAdapter extends BaseListAdapter<Json2Action.Body.Ac
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String iurl = list.get(position).getActivityBanner();
-        if (!TextUtils.isEmpty(iurl)) {
+        String bannerUrl = list.get(position).getActivityBanner();
+        if (!TextUtils.isEmpty(bannerUrl)) {
 
-            x creator = t.a(context).a(iurl).a(R.drawable.banner_001).b(R.drawable.banner_001).a(150, 50);
+            x creator = t.a(context).a(bannerUrl).a(R.drawable.banner_001).b(R.drawable.banner_001).a(150, 50);
             // 居中裁剪
             w.a_2 request = creator.a;
             if (request.g) {

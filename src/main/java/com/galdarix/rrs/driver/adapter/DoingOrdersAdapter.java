@@ -43,7 +43,7 @@ public final class DoingOrdersAdapter extends BaseListAdapter<Json2DoingOrders.B
 		// The list is scanned again on each call, so this costs O(n) per position. When no order
 		// is reserved, firstReserved stays 0 and only position 0 gets a title.
 		boolean isBottom = false;
-		boolean isFrist = false;
+		boolean isFirst = false;
 		if (list.size() != 0) {
 			//找到第一个预约订单（创建时间晚于今日结束），没有时为0
 			int firstReserved = 0;
@@ -59,11 +59,11 @@ public final class DoingOrdersAdapter extends BaseListAdapter<Json2DoingOrders.B
 			}
 			
 			if (position == 0) {
-				isFrist = true;
+				isFirst = true;
 			} else if (position == firstReserved) {	
-				isFrist = true;
+				isFirst = true;
 			} 
-			if (!isFrist) {
+			if (!isFirst) {
 				// A position equal to or past list.size() matches neither title nor bottom and
 				// falls through to type 1.
 				if (position < list.size()) {
@@ -79,7 +79,7 @@ public final class DoingOrdersAdapter extends BaseListAdapter<Json2DoingOrders.B
 			// three types.
 			return 0;
 		}
-		if (isFrist) {
+		if (isFirst) {
 			return 0;
 		} else if (!isBottom) {
 			return 1;
@@ -218,44 +218,44 @@ public final class DoingOrdersAdapter extends BaseListAdapter<Json2DoingOrders.B
 	private static String getStatusText(String status) {
 		String text = "";// 状态文字
 		if (!TextUtils.isEmpty(status)) {
-			int st = Integer.parseInt(status);
-			if (st == 0) {
+			int statusCode = Integer.parseInt(status);
+			if (statusCode == 0) {
 				text = "订单 待确认";
-			} else if (1 == st) {
+			} else if (1 == statusCode) {
 				text = "已下单 待抢单";
-			} else if (2 == st) {
+			} else if (2 == statusCode) {
 				text = "已接单 待出发";
-			} else if (3 == st) {
+			} else if (3 == statusCode) {
 				text = "订单待支付";
-			} else if (4 == st) {
+			} else if (4 == statusCode) {
 				text = "已出发 待取货";
-			} else if (5 == st) {
+			} else if (5 == statusCode) {
 				text = "已取货 待送达";
-			} else if (6 == st) {
+			} else if (6 == statusCode) {
 				text = "已送达 待签收";
-			} else if (7 == st) {
+			} else if (7 == statusCode) {
 				text = "已签收 待回单";
-			} else if (8 == st) {
+			} else if (8 == statusCode) {
 				text = "已回单 待评价";
-			} else if (9 == st) {
+			} else if (9 == statusCode) {
 				text = "已评价";
-			} else if (10 == st) {
+			} else if (10 == statusCode) {
 				text = "客服改派";
-			} else if (11 == st) {
+			} else if (11 == statusCode) {
 				text = "已签收 待回款";
-			} else if (12 == st) {
+			} else if (12 == statusCode) {
 				text = "已签收 待评价";
-			} else if (13 == st) {
+			} else if (13 == statusCode) {
 				text = "已回款 待回单";
-			} else if (14 == st) {
+			} else if (14 == statusCode) {
 				text = "已回款 待评价";
-			} else if (15 == st) {
+			} else if (15 == statusCode) {
 				text = "已回单 待回款";
-			} else if (97 == st) {
+			} else if (97 == statusCode) {
 				text = "自动撤单";
-			} else if (98 == st) {
+			} else if (98 == statusCode) {
 				text = "客户取消";
-			} else if (99 == st) {
+			} else if (99 == statusCode) {
 				text = "客服取消";
 			}
 		}

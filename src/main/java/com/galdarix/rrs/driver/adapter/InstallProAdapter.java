@@ -28,12 +28,9 @@ public final class InstallProAdapter extends BaseListAdapter<SendInstall.Body.Pr
 		TextView price = (TextView) convertView.findViewById(R.id.tv_songzhuang_detail_amount);
 
 		// Null fields become "" so a missing brand, name or amount shows blank.
-		String codeTemp = TextUtil.emptyIfNull(list.get(position).getBn());
-		String nameTemp = TextUtil.emptyIfNull(list.get(position).getPn());
-		String priceTemp = TextUtil.emptyIfNull(list.get(position).getPa());
-		code.setText(codeTemp);
-		name.setText(nameTemp);
-		price.setText(priceTemp);
+		code.setText(TextUtil.emptyIfNull(list.get(position).getBn()));
+		name.setText(TextUtil.emptyIfNull(list.get(position).getPn()));
+		price.setText(TextUtil.emptyIfNull(list.get(position).getPa()));
 		
 		return convertView;
 	}

@@ -142,16 +142,16 @@ public final class NewOrderAdapter extends BaseListAdapter<Json2NewOrder> {
 				holder.price.setTextColor(context.getResources().getColor(R.color.font_light));
 				holder.status.setTextColor(context.getResources().getColor(R.color.font_light));
 			}
-			int a = 0, b = 0;
+			int totalPrice = 0, prizePrice = 0;
 			if (!TextUtils.isEmpty(list.get(position).getBody().getOrderPrizePrice())) {
 				// The prize price is optional and counts as 0 when empty. The driver price must
 				// parse as an int.
-				b = Integer.parseInt(list.get(position).getBody().getOrderPrizePrice());
+				prizePrice = Integer.parseInt(list.get(position).getBody().getOrderPrizePrice());
 			}
-			a = Integer.parseInt(list.get(position).getBody().getOrderDriverPrice()) + b;
+			totalPrice = Integer.parseInt(list.get(position).getBody().getOrderDriverPrice()) + prizePrice;
 			// Prices are held in hundredths and whole units are shown by integer division. For
 			// example 1250 + 300 = 1550 shows as "15".
-			holder.price.setText("" + a / 100);
+			holder.price.setText("" + totalPrice / 100);
 		}
 		
 		// Rows are disabled here. How a disabled view responds to selection depends on ListView.

@@ -151,8 +151,7 @@ public class MyApplication extends Application {
     private TagAliasCallback aliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
-            String tempStr = code + ";alias:" + alias;
-            LogUtils.log("code", "" + tempStr);
+            LogUtils.log("code", code + ";alias:" + alias);
         }
     };
 

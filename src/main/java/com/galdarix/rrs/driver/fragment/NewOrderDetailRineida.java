@@ -134,8 +134,7 @@ public class NewOrderDetailRineida extends BaseFragment {
 		}
 		//设置时间
 		if (!TextUtils.isEmpty(orderDetail.getBody().getCreateTime())) {
-			String str = DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime());
-			timeText.setText(str);
+			timeText.setText(DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime()));
 		}
 		
 		// 设置距离

@@ -61,8 +61,7 @@ public class NewOrderDetailSongZhuang extends BaseFragment {
 		orderDetail = getArguments().getParcelable("data");
 	
 		if (!TextUtils.isEmpty(orderDetail.getBody().getCreateTime())) {
-			String str = DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime());
-			timeText.setText(str);
+			timeText.setText(DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime()));
 		}
 		// 设置距离
 		int km=Integer.valueOf(orderDetail.getBody().getOrderTotalDistance());

@@ -138,8 +138,7 @@ public class NewOrderDetailTempRineida extends BaseFragment {
 		}
 		
 		if (!TextUtils.isEmpty(orderDetail.getBody().getCreateTime())) {
-			String str = DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime());
-			timeText.setText(str);
+			timeText.setText(DateUtils.formatRelativeDay(orderDetail.getBody().getCreateTime()));
 		}
 		// 设置距离
 		int km=Integer.valueOf(orderDetail.getBody().getOrderTotalDistance());

@@ -57,10 +57,10 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 return;
             }
             try {
-                JSONObject jasonObject = JSON.parseObject(message);
+                JSONObject jsonObject = JSON.parseObject(message);
                 // A missing header or transactionType leads to an exception that the catch below
                 // only logs, so the message is ignored.
-                int transactionType = jasonObject.getJSONObject("header").getInteger("transactionType");
+                int transactionType = jsonObject.getJSONObject("header").getInteger("transactionType");
                 if (transactionType == 4001) {//新订单
                     // With the switch off, new orders are dropped without any request or storage.
                     if (receivingOrders) {

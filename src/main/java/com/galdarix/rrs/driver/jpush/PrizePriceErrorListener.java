@@ -37,8 +37,8 @@ final class PrizePriceErrorListener implements m.a_2 {
     }
 
     @Override
-    public void a(r arg0) {
-        LogUtils.log("获取奖励金额错误", arg0.toString());
+    public void a(r error) {
+        LogUtils.log("获取奖励金额错误", error.toString());
         // Must run before any branch below, so the stored or passed order always carries a prize
         // value.
         receiver.newOrder.getBody().setOrderPrizePrice("0");

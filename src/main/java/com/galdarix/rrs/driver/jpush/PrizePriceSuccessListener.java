@@ -42,8 +42,8 @@ final class PrizePriceSuccessListener implements m.b_2 {
     }
 
     @Override
-    public void a(Object arg0) throws Exception {
-        String result = (String) arg0;
+    public void a(Object response) throws Exception {
+        String result = (String) response;
         String prizePrice = "0";
         try {
             if (RequestUtil.isHeaderOk(result)) {
@@ -112,12 +112,12 @@ final class PrizePriceSuccessListener implements m.b_2 {
                 // screen is not restarted.
                 NewOrderActivity.pendingOrderCount++;
             } else {
-                Intent intent1 = new Intent(context, NewOrderActivity.class);
-                intent1.putExtra("newOrderObject", receiver.newOrder);
+                Intent intent = new Intent(context, NewOrderActivity.class);
+                intent.putExtra("newOrderObject", receiver.newOrder);
                 // Otherwise the new-order screen is opened with the order itself; NEW_TASK is
                 // needed because the context may not be an Activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
     }

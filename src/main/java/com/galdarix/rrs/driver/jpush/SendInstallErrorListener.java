@@ -36,7 +36,7 @@ final class SendInstallErrorListener implements m.a_2 {
     }
 
     @Override
-    public void a(r arg0) {
+    public void a(r error) {
         if (MyApplication.isInBackground()) {
             // In the background the order is stored, notified and spoken just as on success.
             OrderDao.insertOrder(receiver.newOrder);// 写入新订单消息到数据库中

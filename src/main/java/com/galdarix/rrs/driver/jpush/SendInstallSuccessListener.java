@@ -43,8 +43,8 @@ final class SendInstallSuccessListener implements m.b_2 {
     }
 
     @Override
-    public void a(Object arg0) throws Exception {
-        String result = (String) arg0;
+    public void a(Object response) throws Exception {
+        String result = (String) response;
         SendInstall sendInstall = null;
         try {
             // sendInstall stays null on a bad header or a parse error; the order then goes out

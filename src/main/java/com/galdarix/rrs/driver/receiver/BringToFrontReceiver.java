@@ -19,10 +19,10 @@ public class BringToFrontReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ActivityManager mActivityManager = (ActivityManager) context .getSystemService(Context.ACTIVITY_SERVICE);  
 
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(100);  
+        List<ActivityManager.RunningTaskInfo> runningTasks = mActivityManager.getRunningTasks(100);  
         // Only the first running task whose top activity belongs to this package is reused; other
         // packages are skipped.
-        for(ActivityManager.RunningTaskInfo info : rti){  
+        for(ActivityManager.RunningTaskInfo info : runningTasks){  
             if(info.topActivity.getPackageName().equals(context.getPackageName())) {  
                 Intent resultIntent = null;
 				try {

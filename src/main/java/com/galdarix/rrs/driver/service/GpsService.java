@@ -157,21 +157,21 @@ public class GpsService extends Service implements AMapLocationListener{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		q.d builer = new q.d(this);
-		builer.b = "货运助手";
+		q.d builder = new q.d(this);
+		builder.b = "货运助手";
 		// Tapping the notification sends the broadcast handled by BringToFrontReceiver;
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent.
-		builer.d = PendingIntent.getBroadcast(this, 0, new Intent(
+		builder.d = PendingIntent.getBroadcast(this, 0, new Intent(
 				"demo.pushtest.action.BringToFront"),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		//设置提示信息
-		builer.c = MyJpushReceiver.getReceivingOrders() ? "听单中 订单马上来" : "请开始听单";
-		q.d chainedBuilder = builer.a(System.currentTimeMillis()).a(false);
+		builder.c = MyJpushReceiver.getReceivingOrders() ? "听单中 订单马上来" : "请开始听单";
+		q.d chainedBuilder = builder.a(System.currentTimeMillis()).a(false);
 		chainedBuilder.a(2, true);
 		chainedBuilder.a();
 		// Id 11 is fixed, so each start command replaces the same notification instead of adding
 		// another.
-		nm.notify(11, builer.b());
+		nm.notify(11, builder.b());
 		return super.onStartCommand(intent, 1, startId);
 	}
 	

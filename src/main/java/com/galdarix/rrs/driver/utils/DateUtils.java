@@ -14,8 +14,8 @@ import java.util.Date;
  */
 public final class DateUtils {
     public Context mContext;
-    public String mPrimary;
-    public String mSecondary;
+    public String meterUnit;
+    public String kmUnit;
 
     public DateUtils(Context context) {
         mContext = context;

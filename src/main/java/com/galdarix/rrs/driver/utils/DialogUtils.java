@@ -79,10 +79,10 @@ public class DialogUtils {
                                           int rightId, String rightText, boolean cancelable) {
         Button left = (Button) view.findViewById(leftId);
         left.setText(leftText);
-        left.setOnClickListener(new DialogUtils$5());
+        left.setOnClickListener(new NegativeButtonListener());
         Button right = (Button) view.findViewById(rightId);
         right.setText(rightText);
-        right.setOnClickListener(new DialogUtils$6());
+        right.setOnClickListener(new PositiveButtonListener());
         return show(context, view, cancelable);
     }
 
@@ -93,5 +93,29 @@ public class DialogUtils {
         dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * The dialogs' left (cancel) button: DialogUtils.dialogListener.onNegative().
+     */
+    public static final class NegativeButtonListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            if (DialogUtils.dialogListener != null) {
+                DialogUtils.dialogListener.onNegative();
+            }
+        }
+    }
+
+    /**
+     * The dialogs' right (confirm) button: DialogUtils.dialogListener.onPositive().
+     */
+    public static final class PositiveButtonListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            if (DialogUtils.dialogListener != null) {
+                DialogUtils.dialogListener.onPositive();
+            }
+        }
     }
 }

@@ -103,13 +103,13 @@ public final class ImageUtil {
 	 * @return rrs/temp.jpg 文件
 	 */
 	public static File getTempImageFile() {
-		File tempfile = new File(getStorageDir() + "/rrs");
+		File dir = new File(getStorageDir() + "/rrs");
 		String path = getStorageDir() + "/rrs/temp.jpg";
 		File outFile = new File(path);
 
-		if (!tempfile.exists()) {
-			boolean result = tempfile.mkdirs();
-			LogUtils.log("ImgUtil", "create dir " + tempfile.getAbsolutePath()
+		if (!dir.exists()) {
+			boolean result = dir.mkdirs();
+			LogUtils.log("ImgUtil", "create dir " + dir.getAbsolutePath()
 					+ result);
 		}
 		

@@ -96,8 +96,7 @@ public final class RequestUtil {
     	request.put("header", header);
     	request.put("body", body);
 
-    	String json = JSONObject.toJSONString(request);
-    	return json;
+    	return JSONObject.toJSONString(request);
     }
     
     

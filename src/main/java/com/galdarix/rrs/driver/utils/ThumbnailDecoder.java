@@ -54,14 +54,14 @@ public final class ThumbnailDecoder {
                             thumbBitmapFactoryOptions.inSampleSize;
                 }
 
-                final BitmapFactory.Options options1 = new BitmapFactory.Options();
-                options1.inJustDecodeBounds = true;
+                final BitmapFactory.Options originalOptions = new BitmapFactory.Options();
+                originalOptions.inJustDecodeBounds = true;
                 // 获取到图片宽高等尺寸信息
-                BitmapFactory.decodeFile(imagePath, options1);
+                BitmapFactory.decodeFile(imagePath, originalOptions);
                 // 计算原图应经过压缩之后的大小
-                options1.inSampleSize = calculateInSampleSize(options1, 1280, 1280 * 2250);
+                originalOptions.inSampleSize = calculateInSampleSize(originalOptions, 1280, 1280 * 2250);
                 // 原图压缩之后的宽度
-                final int originWidth = options1.outWidth / options1.inSampleSize;
+                final int originWidth = originalOptions.outWidth / originalOptions.inSampleSize;
 
                 // The embedded thumbnail is used only when, after sampling, it is at least as wide
                 // as the sampled original.
@@ -80,8 +80,8 @@ public final class ThumbnailDecoder {
                         result.updateSize(width, height);
                     }
                 } else { // 如果缩略图大小不够，就自己采样生成
-                    options1.inJustDecodeBounds = false;
-                    result.bitmap = BitmapFactory.decodeFile(imagePath, options1);
+                    originalOptions.inJustDecodeBounds = false;
+                    result.bitmap = BitmapFactory.decodeFile(imagePath, originalOptions);
                 }
 
             }
