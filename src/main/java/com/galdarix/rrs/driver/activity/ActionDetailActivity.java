@@ -47,11 +47,11 @@ public class ActionDetailActivity extends BaseActivity {
 	private String APP_ID;
 	private String APPSECRET;
 	private com.umeng.socialize.weixin.a.a_2 mWeixinCircleShareController;
-	private LinearLayout llShare1;
+	private LinearLayout llShare;
 	private RelativeLayout sinaBT;
 	private RelativeLayout weixinBT;
 	private RelativeLayout friendBT;
-	private RelativeLayout mesageBT;
+	private RelativeLayout messageBT;
 	private String url;
 	private RelativeLayout right_title_layout;
 	private WebView mWebView;
@@ -99,7 +99,7 @@ public class ActionDetailActivity extends BaseActivity {
 		popupWindow = new PopupWindow(this);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.umeng_popwindow, null);
-		llShare1 = (LinearLayout) view.findViewById(R.id.ll_share);
+		llShare = (LinearLayout) view.findViewById(R.id.ll_share);
 
 		sinaBT = (RelativeLayout) view
 				.findViewById(R.id.umeng_socialize_shareboard_sina);
@@ -107,7 +107,7 @@ public class ActionDetailActivity extends BaseActivity {
 				.findViewById(R.id.umeng_socialize_shareboard_wchat);
 		friendBT = (RelativeLayout) view
 				.findViewById(R.id.umeng_socialize_shareboard_wchat_circle);
-		mesageBT = (RelativeLayout) view
+		messageBT = (RelativeLayout) view
 				.findViewById(R.id.umeng_socialize_shareboard_sms);
 		cancelButton = (Button) view.findViewById(R.id.umeng_cancel);
 		popupWindow.setWidth(LayoutParams.MATCH_PARENT);
@@ -124,7 +124,7 @@ public class ActionDetailActivity extends BaseActivity {
 		sinaBT.setOnClickListener(this);
 		weixinBT.setOnClickListener(this);
 		friendBT.setOnClickListener(this);
-		mesageBT.setOnClickListener(this);
+		messageBT.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 	}
 
@@ -193,7 +193,7 @@ public class ActionDetailActivity extends BaseActivity {
 		case R.id.btn_share:
 			Animation animation = AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in);
-			llShare1.startAnimation(animation);
+			llShare.startAnimation(animation);
 			// The board is anchored at the bottom of the page's root layout and slides in with
 			// activity_translate_in.
 			popupWindow.showAtLocation(action_ll, Gravity.BOTTOM, 0, 0);
@@ -229,7 +229,7 @@ public class ActionDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(int code, n arg1) {
+		public void a(int code, n entity) {
 
 		}
 	};

@@ -214,10 +214,10 @@ public class BankCardActivity extends BasicActivity {
 				} else {
 					// Spaces from the formatter are removed so that the Luhn check and the request
 					// both use digits only.
-					String cardVlaue = cardNumberLocal.getText().toString()
+					String cardValue = cardNumberLocal.getText().toString()
 							.trim().replaceAll(" ", "");
-					if (!TextUtils.isEmpty(cardVlaue)) {
-						boolean isvalid = isValidBankCard(cardVlaue);
+					if (!TextUtils.isEmpty(cardValue)) {
+						boolean isvalid = isValidBankCard(cardValue);
 						if (!isvalid) {
 							ToastUtils.show(BankCardActivity.this, "银行卡号填写不不正确",
 									R.drawable.failure_icon);
@@ -361,7 +361,7 @@ public class BankCardActivity extends BasicActivity {
 			return 'N';
 		}
 		char[] chs = nonCheckCodeCardId.trim().toCharArray();
-		int luhmSum = 0;
+		int luhnSum = 0;
 		for (int i = chs.length - 1, j = 0; i >= 0; i--, j++) {
 			int k = chs[i] - '0';
 			if (j % 2 == 0) {
@@ -370,10 +370,10 @@ public class BankCardActivity extends BasicActivity {
 				// 1+8=9.
 				k = k / 10 + k % 10;
 			}
-			luhmSum += k;
+			luhnSum += k;
 		}
 		// A sum that is already a multiple of 10 gives check digit '0' instead of '10'.
-		return (luhmSum % 10 == 0) ? '0' : (char) ((10 - luhmSum % 10) + '0');
+		return (luhnSum % 10 == 0) ? '0' : (char) ((10 - luhnSum % 10) + '0');
 	}
 
 	@Override
@@ -382,8 +382,8 @@ public class BankCardActivity extends BasicActivity {
 		if (resultCode == RESULT_OK) {
 			// Only a non-null bank name chosen in BankNameActivity replaces the text and switches
 			// to the normal font color. Cancelling keeps the current selection.
-			if ((String) data.getCharSequenceExtra("bankname") != null) {
-				bankNameTextView.setText((String) data.getCharSequenceExtra("bankname"));
+			if (data.getCharSequenceExtra("bankname") != null) {
+				bankNameTextView.setText(data.getCharSequenceExtra("bankname"));
 				bankNameTextView.setTextColor(getResources().getColor(
 						R.color.font_base));
 			}

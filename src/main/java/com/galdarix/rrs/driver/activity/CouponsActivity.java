@@ -135,13 +135,11 @@ public class CouponsActivity extends BasicActivity {
 					DialogUtils.alertDialog.show();
 					DialogUtils.alertDialog.getWindow().setContentView(contentView);
 					WindowManager.LayoutParams attributes = DialogUtils.alertDialog.getWindow().getAttributes();
-					// Fixed width in pixels; a height of -2 is WRAP_CONTENT so the dialog fits its
-					// content.
+					// Fixed width in pixels; the height wraps the content.
 					attributes.width = 540;
-					attributes.height = -2;
+					attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					DialogUtils.alertDialog.getWindow().setAttributes(attributes);
 
-					new DialogUtils();
 					// Replaces the shared static listener, which the confirm button's
 					// DialogUtils.PositiveButtonListener is expected to call.
 					DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {

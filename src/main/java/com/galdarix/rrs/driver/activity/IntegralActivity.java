@@ -105,9 +105,9 @@ public class IntegralActivity extends BasicActivity {
 				detailAdapter.notifyDataSetChanged();
 				refreshView.onRefreshComplete();
 				loadData();
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// The last-updated label uses the "MM-dd HH:mm" format set in onCreate.
-				String label = l == 0 ? "" : dateFormat.format(new Date(l));
+				String label = now == 0 ? "" : dateFormat.format(new Date(now));
 				refreshView.setLastUpdatedLabel(label);
 			}
 
@@ -162,7 +162,7 @@ public class IntegralActivity extends BasicActivity {
 						}
 						JSONArray jsondetail = new JSONArray();
 						jsondetail = jsonObject.getJSONObject("body").getJSONArray("detail");
-						ArrayList<HashMap<String, String>> detailItemsr = new ArrayList<HashMap<String, String>>();
+						ArrayList<HashMap<String, String>> pageItems = new ArrayList<HashMap<String, String>>();
 						for (int i = 0; i < jsondetail.length(); i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("detailType", jsondetail.getJSONObject(i).getString("detailType"));
@@ -172,9 +172,9 @@ public class IntegralActivity extends BasicActivity {
 							// key.
 							map.put("money", jsondetail.getJSONObject(i).getString("score"));
 							map.put("scoreDesc", jsondetail.getJSONObject(i).getString("scoreDesc"));
-							detailItemsr.add(map);
+							pageItems.add(map);
 						}
-						detailItems.addAll(detailItemsr);
+						detailItems.addAll(pageItems);
 						detailAdapter.notifyDataSetChanged();
 						loadingDialog.dismiss();
 					} else {

@@ -33,7 +33,7 @@ public class ModifyTitleActivity extends BasicActivity {
     RadioButton rb_sir;
     private  RadioButton rb_female ;
     String nickname;
-    String rb_sir_imgString;
+    String userSex;
     LoadingDialog dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class ModifyTitleActivity extends BasicActivity {
                     }else{
                         // This encoding must match the userSex extra read above and the server
                         // field: 1 for 先生, 0 for 女士.
-                        if (rb_sir.isChecked())rb_sir_imgString = "1" ;
-                        else rb_sir_imgString="0";
+                        if (rb_sir.isChecked())userSex = "1" ;
+                        else userSex="0";
                          /*
                         * 保存获取的数据，上传服务器
                         */
@@ -102,7 +102,7 @@ public class ModifyTitleActivity extends BasicActivity {
                         map.put("userTel",AppPrefs.getInstance().getString("userTel",AppPrefs.getInstance().getString("userTel","")));
                         map.put("userId",AppPrefs.getInstance().getString("userId",""));//用户id
                         map.put("userName",nickname); //司机姓名
-                        map.put("userSex",rb_sir_imgString); //司机性别，1=先生，0=女士
+                        map.put("userSex",userSex); //司机性别，1=先生，0=女士
                         // The remaining profile fields are sent as explicit null values alongside
                         // the changed name and sex.
                         map.put("bankName",null);

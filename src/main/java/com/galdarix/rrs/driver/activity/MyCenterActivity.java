@@ -104,13 +104,13 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
        popupWindow.setOutsideTouchable(true);
        popupWindow.setContentView(popupView);
        RelativeLayout parent = (RelativeLayout) popupView.findViewById(R.id.parent);
-       Button bt1 = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
-       Button bt2 = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
-       Button bt3 = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
+       Button cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+       Button photoButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+       Button cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
        parent.setOnClickListener(this);
-       bt1.setOnClickListener(this);
-       bt2.setOnClickListener(this);
-       bt3.setOnClickListener(this);
+       cameraButton.setOnClickListener(this);
+       photoButton.setOnClickListener(this);
+       cancelButton.setOnClickListener(this);
        creditCardLayout.setOnClickListener(this);
        nameLayout.setOnClickListener(this);
        levelLayout.setOnClickListener(this);
@@ -131,10 +131,10 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(final Object response) throws Exception {
-					String testResponse = (String)response;
-					Log.e("--response--", testResponse); 
+					String responseText = (String)response;
+					Log.e("--response--", responseText); 
 					try{
-					userDetail = JSON.parseObject(testResponse, Json2UserDetail.class);}
+					userDetail = JSON.parseObject(responseText, Json2UserDetail.class);}
 					catch(Exception e){
 						e.printStackTrace();
 						return;
@@ -353,21 +353,21 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 		String userTel = AppPrefs.getInstance().getString("userTel", "");
 		private RelativeLayout identifyInfoLayout;
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The more entry and the back button work offline; every other click needs a network
 			// and shows a toast otherwise.
-			if(arg0.getId()==R.id.more){
+			if(v.getId()==R.id.more){
 				Intent intent = new Intent();
    		        intent.setClass(MyCenterActivity.this, MoreActivity.class);
 			    startActivity(intent);
-			}else if(arg0.getId()==R.id.btn_back)
+			}else if(v.getId()==R.id.btn_back)
 				finish();
 			else if(!NetGeoUtils.isNetworkAvailable(MyCenterActivity.this)){
 			ToastUtils.show(MyCenterActivity.this, getResources().getString(R.string.error_network_hint),R.drawable.failure_icon);
 			return ;
 		    }
 			else
-            switch (arg0.getId()) {
+            switch (v.getId()) {
             case R.id.img_portrait:
             	popupLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
 				// The popup is anchored to the root view at the bottom; the slide in animation
@@ -385,9 +385,9 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 				popupLayout.clearAnimation();
                 break;
             case R.id.item_popupwindows_Photo:
-				Intent intent1 = new Intent(Intent.ACTION_PICK);
-				intent1.setType("image/*");
-				startActivityForResult(intent1, 2);
+				Intent pickIntent = new Intent(Intent.ACTION_PICK);
+				pickIntent.setType("image/*");
+				startActivityForResult(pickIntent, 2);
 				popupWindow.dismiss();
 				popupLayout.clearAnimation();
                 break;
@@ -441,9 +441,9 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 
 							@Override
 							public void onResponse(Object response) throws Exception {
-								String testResponse = (String)response;
-								Log.e("-----response-----", testResponse);
-					        	Json2Path json2Path = JSON.parseObject(testResponse, Json2Path.class);
+								String responseText = (String)response;
+								Log.e("-----response-----", responseText);
+					        	Json2Path json2Path = JSON.parseObject(responseText, Json2Path.class);
 					        	PhonePrefs.getInstance(userTel).putString("idCard1Path", json2Path.getBody().getIdCard1Path());
 					        	PhonePrefs.getInstance(userTel).putString("idCard2Path", json2Path.getBody().getIdCard2Path());
 					           	PhonePrefs.getInstance(userTel).putString("drivingLicensePath", json2Path.getBody().getDrivingLicensePath());
@@ -525,9 +525,9 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 	                cropImage(uri);// 裁剪图片
 	            }
 	        } else if (requestCode == 1) {// 用户点击了从照相获取
-                File temp = new File(TEMP_IMAGE_PATH);
-                if (temp.exists()) {// 判断文件是否存在
-					cropImage(Uri.fromFile(temp));// 裁剪图片
+                File tempFile = new File(TEMP_IMAGE_PATH);
+                if (tempFile.exists()) {// 判断文件是否存在
+					cropImage(Uri.fromFile(tempFile));// 裁剪图片
 				}
 	        } else if (requestCode == 3) {// 从剪切图片返回的数据
 	            if (data != null) {
@@ -546,9 +546,9 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 
 	        			@Override
 	        			public void onResponse(final Object response) throws Exception {
-	        					String testResponse = (String)response;
+	        					String responseText = (String)response;
 	        					try{
-	        					imageResult = JSON.parseObject(testResponse, Json2Image.class);} 
+	        					imageResult = JSON.parseObject(responseText, Json2Image.class);} 
 	        					catch(Exception e){
 	        						return;
 	        					}
@@ -561,8 +561,8 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 
 	             	        			@Override
 	             	        			public void onResponse(final Object response) throws Exception {
-	             	        					String testResponse = (String)response;
-	             	        					Log.v("----response----","response="+testResponse);
+	             	        					String responseText = (String)response;
+	             	        					Log.v("----response----","response="+responseText);
 	             	        			}
 	             	        			           
 	             	           
@@ -625,9 +625,9 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 	                // The temporary camera file is deleted only after a crop result, so a
 	                // cancelled crop leaves it in place until the next capture overwrites it.
 	                headImage.setImageBitmap(bitmap);
-	                File temp = new File(TEMP_IMAGE_PATH);
-	                if (temp.exists()) {
-	                	temp.delete();
+	                File tempFile = new File(TEMP_IMAGE_PATH);
+	                if (tempFile.exists()) {
+	                	tempFile.delete();
 					}
 	            }
 	        }

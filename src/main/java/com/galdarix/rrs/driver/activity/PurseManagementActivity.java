@@ -83,7 +83,7 @@ public class PurseManagementActivity extends BasicActivity {
 		});
 		rightText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(PurseManagementActivity.this,
 						IntegralActivity.class);
@@ -157,33 +157,31 @@ public class PurseManagementActivity extends BasicActivity {
 								totalMoneyText.setText(totalMoney + "");
 								betAcnt = Double.valueOf(betAcntString) / 100;
 								betAcntText.setText(betAcnt + "");
-								// This empty array is replaced at once. A missing "detail" key
-								// throws, so the list stays as it was.
-								JSONArray detailArray = new JSONArray();
-								detailArray = json.getJSONObject("body")
+								// A missing "detail" key throws, so the list stays as it was.
+								JSONArray detailArray = json.getJSONObject("body")
 										.getJSONArray("detail");
-								ArrayList<HashMap<String, String>> tempList = new ArrayList<HashMap<String, String>>();
+								ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 								for (int i = 0; i < detailArray.length(); i++) {
-									HashMap<String, String> tempMap = new HashMap<String, String>();
-									tempMap.put("detailType", detailArray
+									HashMap<String, String> detailMap = new HashMap<String, String>();
+									detailMap.put("detailType", detailArray
 											.getJSONObject(i).getString(
 													"detailType"));
-									tempMap.put("detailNo", detailArray
+									detailMap.put("detailNo", detailArray
 											.getJSONObject(i).getString(
 													"detailNo"));
-									tempMap.put("createTime", detailArray
+									detailMap.put("createTime", detailArray
 											.getJSONObject(i).getString(
 													"createTime"));
-									tempMap.put("money", detailArray
+									detailMap.put("money", detailArray
 											.getJSONObject(i).getString("money"));
-									tempMap.put("detailDesc", detailArray
+									detailMap.put("detailDesc", detailArray
 											.getJSONObject(i).getString(
 													"detailDesc"));
-									tempList.add(tempMap);
+									pageList.add(detailMap);
 								}
 								// Appended, not replaced. A page with no entries leaves the list
 								// unchanged while the balances are still updated.
-								detailList.addAll(tempList);
+								detailList.addAll(pageList);
 								adapter.notifyDataSetChanged();
 								loadingDialog.dismiss();
 							} else {
