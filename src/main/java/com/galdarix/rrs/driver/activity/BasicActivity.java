@@ -22,16 +22,15 @@ public class BasicActivity extends Activity {
         MyApplication.getWakeLock().acquire();
         com.umeng.a.b_2.b(this);
         // 检测GPS是否打开，调用下面的方法
-        LocationManager alm = (LocationManager) this
+        LocationManager locationManager = (LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE);
         // 判断GPS模块是否开启，如果没有则开启
-        if (!alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // Only one prompt is shown per resume: the GPS prompt takes priority and the network
             // check runs only when GPS is already on.
             DialogUtils.showStyleOneDialog(BasicActivity.this, "取消", "设置",
                     "请去设置中心开启GPS", "");
 
-            new DialogUtils();
             // The listener is a static field on DialogUtils, so the dialog's buttons call
             // whichever screen assigned it last; set it after showing so this screen's handlers
             // win.
@@ -39,11 +38,11 @@ public class BasicActivity extends Activity {
 
                 @Override
                 public void onPositive() {
-                    Intent intent1 = new Intent(
+                    Intent settingsIntent = new Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // Started for a result so the user comes back to this screen, which then
                     // resumes and checks GPS again.
-                    BasicActivity.this.startActivityForResult(intent1, 0); // 设置完成后返回到原来的界面
+                    BasicActivity.this.startActivityForResult(settingsIntent, 0); // 设置完成后返回到原来的界面
                     DialogUtils.styleOneDialog.dismiss();
                 }
 
@@ -75,7 +74,6 @@ public class BasicActivity extends Activity {
         DialogUtils.showStyleOneDialog(BasicActivity.this, "取消", "设置",
                 "请去设置中心开启移动网络", "");
 
-        new DialogUtils();
         DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 
             @Override

@@ -202,7 +202,7 @@ public class GoEvaluateActivity extends BaseActivity{
         receiptButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 ActivityNavigator.startActivity(GoEvaluateActivity.this, JudgeActivity.class, getIntent().getExtras());
                 finish();
@@ -598,9 +598,8 @@ public class GoEvaluateActivity extends BaseActivity{
 
     private void callPerson(final PersonDetail detail) {
         DialogUtils.showStyleTwoDialog(this, "取消", "确定", getResources().getString(R.string.call_message, detail.getName()), false);
-        DialogUtils dialogUtils = new DialogUtils();
         // The listener is kept in a static field, so it keeps this activity and detail until
-        // another dialog replaces it; the dialogUtils instance created above is never used.
+        // another dialog replaces it.
         DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
             @Override
             public void onPositive() {

@@ -170,15 +170,15 @@ public class MainActivity extends BasicActivity implements
 		orderListView.addHeaderView(headerView);
 		orderListView.setAdapter(orderAdapter);
 		if (!TextUtils.isEmpty(prefs.getString("cityCode", ""))) {
-			HashMap<String, String> banerMap = new HashMap<>();
-			banerMap.put("showBanner", "0");
-			banerMap.put("pageAmount", "3");
-			banerMap.put("pageNo", "1");
-			banerMap.put("cityId", prefs.getString("cityCode", ""));
+			HashMap<String, String> bannerMap = new HashMap<>();
+			bannerMap.put("showBanner", "0");
+			bannerMap.put("pageAmount", "3");
+			bannerMap.put("pageNo", "1");
+			bannerMap.put("cityId", prefs.getString("cityCode", ""));
 
 			LogUtils.log("banner请求",
-					RequestUtil.buildCityRequest("3006", banerMap));
-			SessionAwareRequest banerRequest = new SessionAwareRequest(
+					RequestUtil.buildCityRequest("3006", bannerMap));
+			SessionAwareRequest bannerRequest = new SessionAwareRequest(
 					ServerUrls.assistUrl, new m.b_2() {
 
 				@Override
@@ -230,9 +230,9 @@ public class MainActivity extends BasicActivity implements
 				public final void a(r error) {
 				}
 			});
-			banerRequest.requestCode = "3006";
-			banerRequest.replaceParams(banerMap);
-			MyApplication.getRequestQueue().a(banerRequest);
+			bannerRequest.requestCode = "3006";
+			bannerRequest.replaceParams(bannerMap);
+			MyApplication.getRequestQueue().a(bannerRequest);
 		} else {
 
 			// 加载默认banner
@@ -482,7 +482,6 @@ public class MainActivity extends BasicActivity implements
 						DialogUtils.showStyleTwoDialog(MainActivity.this,
 								"取消", "去认证", "您还未通过认证，认证成功就能接单了",
 								false);
-						new DialogUtils();
 						DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 							@Override
 							public void onPositive() {
@@ -500,7 +499,6 @@ public class MainActivity extends BasicActivity implements
 
 					} else if (prefs.getInt("audit_state", 2) == 0) {
 						DialogUtils.showConfirmDialog(MainActivity.this, "确定", "您正在认证中");
-						new DialogUtils();
 						DialogUtils.confirmListener = new DialogUtils.DialogConfirmListener() {
 							@Override
 							public void onConfirm() {
@@ -533,7 +531,6 @@ public class MainActivity extends BasicActivity implements
 							|| "06".equals(order.getStatus())) {
 						DialogUtils.showConfirmDialog(MainActivity.this, "确定",
 								"今天还有未完成订单\n全部完成才能收车哦");
-						new DialogUtils();
 						DialogUtils.confirmListener = new DialogUtils.DialogConfirmListener() {
 							@Override
 							public void onConfirm() {
@@ -561,7 +558,6 @@ public class MainActivity extends BasicActivity implements
 					if (!ret) {
 						DialogUtils.showStyleTwoDialog(MainActivity.this,
 								"取消", "回款", "您有未回款订单\n回款后才能接单哦", false);
-						new DialogUtils();
 						DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 
 							@Override
@@ -639,7 +635,6 @@ public class MainActivity extends BasicActivity implements
 				if (hasDoingOrders) {
 					DialogUtils.showConfirmDialog(MainActivity.this, "确定",
 							"今天还有未完成订单\n全部完成才能收车哦");
-					new DialogUtils();
 					DialogUtils.confirmListener = new DialogUtils.DialogConfirmListener() {
 						@Override
 						public void onConfirm() {
@@ -917,9 +912,9 @@ public class MainActivity extends BasicActivity implements
 					headerView.setPadding(0, -headerView.getHeight(), 0, 0);
 				} finally {
 					// 检查有没有过期未回款订单
-					boolean hasNofinish = checkNoStaleOrders();
+					boolean hasNoFinish = checkNoStaleOrders();
 
-					prefs.putBoolean("hasNoFinishOrder", hasNofinish);
+					prefs.putBoolean("hasNoFinishOrder", hasNoFinish);
 				}
 
 			}
@@ -1023,7 +1018,6 @@ public class MainActivity extends BasicActivity implements
 				case R.id.ll_leftmenu_phone:
 					// 呼叫客服
 					DialogUtils.showStyleTwoDialog(MainActivity.this, "取消","确定", "是否给客服打电话？", false);
-					new DialogUtils();
 					DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 						@Override
 						public void onPositive() {

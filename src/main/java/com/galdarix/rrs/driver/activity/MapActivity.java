@@ -177,7 +177,7 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
                 orderTypeIcon.setBackgroundResource(R.drawable.bg_ic_send_normal);
             }
             //　距离显示
-            DateUtils dataUtils = new DateUtils(MapActivity.this);
+            DateUtils dateUtils = new DateUtils(MapActivity.this);
             // The distance string is parsed as a double and truncated to whole metres. For
             // example, "999.9" becomes 999 and is shown with the metre unit. "1499.7" becomes
             // 1499, which is 1.499 km, and is shown as 1 km.
@@ -186,17 +186,17 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
             if (Math.abs(length) < 1000) {
                 // The unit strings are cached on the DateUtils instance and loaded from resources
                 // only when the field is still null.
-                if (dataUtils.meterUnit == null) {
-                    dataUtils.meterUnit = dataUtils.mContext.getString(R.string.meter_unit);
+                if (dateUtils.meterUnit == null) {
+                    dateUtils.meterUnit = dateUtils.mContext.getString(R.string.meter_unit);
                 }
-                disString = length + dataUtils.meterUnit;
+                disString = length + dateUtils.meterUnit;
             } else {
-                if (dataUtils.kmUnit == null) {
-                    dataUtils.kmUnit = dataUtils.mContext.getString(R.string.km_unit);
+                if (dateUtils.kmUnit == null) {
+                    dateUtils.kmUnit = dateUtils.mContext.getString(R.string.km_unit);
                 }
                 // Math.rint rounds halves to the even neighbour. So 1500 m shows as 2 km, but 2500
                 // m also shows as 2 km.
-                disString = (int) Math.rint(length / 1000.0f) + dataUtils.kmUnit;
+                disString = (int) Math.rint(length / 1000.0f) + dateUtils.kmUnit;
             }
             distanceText.setText(disString);
             // 地图地址
@@ -378,13 +378,13 @@ public class MapActivity extends BasicActivity implements View.OnClickListener,
     public void onCalculateRouteSuccess() {
         Log.v("times", "onCalculateRouteSuccess=");
         MyApplication.getSpeechSynthesizer().speak("开始导航，一路顺风哦");
-        Intent gpsintent = new Intent(MapActivity.this, NaviMapActivity.class);
-        gpsintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        Intent naviIntent = new Intent(MapActivity.this, NaviMapActivity.class);
+        naviIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putInt("activityindex", 2);
         bundle.putBoolean("isemulator", false);
-        gpsintent.putExtras(bundle);
-        startActivity(gpsintent);
+        naviIntent.putExtras(bundle);
+        startActivity(naviIntent);
     }
 
     @Override

@@ -418,8 +418,8 @@ public class MapLineActivity extends BasicActivity implements View.OnClickListen
 
     // 自定义驾车路线覆盖--主要是改变标记
     public final class CustomDriveRouteOverlay extends DrivingRouteOverlay {
-        public CustomDriveRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
-            super(context, amap, drivePath, latLonPoint, latLonPoint2);
+        public CustomDriveRouteOverlay(Context context, AMap amap, DrivePath drivePath, LatLonPoint startPoint, LatLonPoint endPoint) {
+            super(context, amap, drivePath, startPoint, endPoint);
         }
 
         @Override

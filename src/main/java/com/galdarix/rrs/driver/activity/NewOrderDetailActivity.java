@@ -430,12 +430,12 @@ public class NewOrderDetailActivity extends BaseActivity {
 	 */
 	private static void addFragment(FragmentTransaction transaction,
 			Fragment fragment, Json2OrderDetail newOrder,
-			Json2NewOrder newOrder2) {
+			Json2NewOrder tempOrder) {
 		Bundle bundle = new Bundle();
 		// The server detail is put in as a Parcelable and the local order as a Serializable, under
 		// the keys "newOrder" and "tempOrder".
 		bundle.putParcelable("newOrder", newOrder);
-		bundle.putSerializable("tempOrder", newOrder2);
+		bundle.putSerializable("tempOrder", tempOrder);
 		fragment.setArguments(bundle);
 		transaction.replace(R.id.fl_container_neworder_temp_detail, fragment);
 

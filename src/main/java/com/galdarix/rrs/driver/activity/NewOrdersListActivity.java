@@ -122,15 +122,15 @@ public class NewOrdersListActivity extends BaseActivity {
 		loadingDialog.show();
 		orders.clear();
 		// 获取缓存的本地订单
-		final ArrayList<Json2NewOrder> oos = OrderDao.queryRecentOrders();
+		final ArrayList<Json2NewOrder> recentOrders = OrderDao.queryRecentOrders();
 		// With no cached orders the empty view is shown and nothing is asked of the server.
-		if (oos.size() == 0) {// 若为空直接返回
+		if (recentOrders.size() == 0) {// 若为空直接返回
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
 			loadingDialog.dismiss();
 			return;
 		} else {
-			orders.addAll(oos);
+			orders.addAll(recentOrders);
 			if (orders.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
@@ -156,19 +156,19 @@ public class NewOrdersListActivity extends BaseActivity {
 
 					@Override
 					public void a(Object response) throws Exception {
-						String response1 = (String) response;
-						LogUtils.log("-新订单页订单状态--响应", "结果" + response1);
+						String result = (String) response;
+						LogUtils.log("-新订单页订单状态--响应", "结果" + result);
 						needRefresh = true;
 						try {
 							// The list is processed if the result code is "0" or a body is
 							// present, so a body with a non-zero code is still parsed.
-							if ("0".equals(JSON.parseObject(response1)
+							if ("0".equals(JSON.parseObject(result)
 									.getJSONObject("header")
 									.getString("resCode"))
-									|| JSON.parseObject(response1)
+									|| JSON.parseObject(result)
 											.getJSONObject("body") != null) {
 								Json2OrderStatus status = JSON.parseObject(
-										response1, Json2OrderStatus.class);
+										result, Json2OrderStatus.class);
 								LogUtils
 										.log("订单状态-每个订单", status.toString());
 								ArrayList<Json2OrderStatus.Body.State> list = new ArrayList<Json2OrderStatus.Body.State>();
@@ -197,7 +197,7 @@ public class NewOrdersListActivity extends BaseActivity {
 									LogUtils
 											.log("订单状态-状态-排序前",
 													orders.toString());
-									ArrayList<Json2NewOrder> orders2 = new ArrayList<Json2NewOrder>();
+									ArrayList<Json2NewOrder> sortedOrders = new ArrayList<Json2NewOrder>();
 									Iterator<Json2NewOrder> it = orders
 											.iterator();
 									long times = System.currentTimeMillis();
@@ -206,35 +206,35 @@ public class NewOrdersListActivity extends BaseActivity {
 										// An order is dropped when its header timestamp is more
 										// than 90 minutes (5,400,000 ms) from now, in either
 										// direction.
-										boolean b = Math
+										boolean expired = Math
 												.abs(times
 														- Long.parseLong(DateUtils.compactTimeToMillis(next
 																.getHeader()
 																.getTimeStamp()))) > 90 * 60 * 1000;
 										// Result code 500002 also removes the order from the list.
-										boolean b2 = next.getHeader()
+										boolean rejected = next.getHeader()
 												.getResCode() == 500002;
 
-										if (b || b2) {
+										if (expired || rejected) {
 											it.remove();
 										} else if ("03".equals(next.getBody()
 												.getOrderState())
 												|| "01".equals(next.getBody()
 														.getOrderState())) {
 											if (next.getHeader().getResCode() == 0) {
-												orders2.add(next);
+												sortedOrders.add(next);
 											}
 										}
 									}
 									// The remaining orders are appended after the prioritized
 									// ones; contains() keeps each order from appearing twice.
 									for (int i = 0; i < orders.size(); i++) {
-										if (!orders2.contains(orders.get(i))) {
-											orders2.add(orders.get(i));
+										if (!sortedOrders.contains(orders.get(i))) {
+											sortedOrders.add(orders.get(i));
 										}
 									}
 									orders.clear();
-									orders.addAll(orders2);
+									orders.addAll(sortedOrders);
 									LogUtils.log("订单页-订单状态-排序后",
 											orders.toString());
 									// 有数据时显示列表，没有数据时显示空视图
