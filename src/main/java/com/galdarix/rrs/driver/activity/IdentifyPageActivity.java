@@ -269,13 +269,13 @@ public class IdentifyPageActivity extends BaseActivity {
 			startActivityForResult(intent, 1003);
 			break;
 		case R.id.btn_submit:
-			PhonePrefs p = PhonePrefs.getInstance(userTel);
+			PhonePrefs phonePrefs = PhonePrefs.getInstance(userTel);
 			// Only these five images are required. insurance1String and carsUserString are
 			// optional at submit time.
 			String[] idStrings = new String[] { "idCard1String", "idCard2String", "drivingLicenseString", "drivingCardString", "carsString" };
 			int isEmpty = 0;
 			for (int i = 0; i < 5; i++) {
-				if ("".equals(p.getString(idStrings[i], ""))) {
+				if ("".equals(phonePrefs.getString(idStrings[i], ""))) {
 					isEmpty++;
 				}
 			}
@@ -283,7 +283,6 @@ public class IdentifyPageActivity extends BaseActivity {
 			// 判断是否有未填完的资料
 			if (isEmpty > 0 && isEmpty < 5) {
 				DialogUtils.showConfirmDialog(this, "继续提交", "5个必填证件未提交完全,请继续提交");
-				new DialogUtils();
 				DialogUtils.confirmListener = new DialogUtils.DialogConfirmListener() {
 
 					@Override

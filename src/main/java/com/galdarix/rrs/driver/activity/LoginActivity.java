@@ -168,18 +168,18 @@ public class LoginActivity extends BaseActivity {
 					}
 					chars = new char[buffer.length()];
 					buffer.getChars(0, buffer.length(), chars, 0);
-					String str = buffer.toString();
+					String formatted = buffer.toString();
 					// Keep the cursor within the new text so setSelection does not go out of
 					// range.
-					if (location > str.length()) {
-						location = str.length();
+					if (location > formatted.length()) {
+						location = formatted.length();
 					} else if (location < 0) {
 						location = 0;
 					}
-					phoneEditText.setText(str);
-					Editable etable = phoneEditText.getText();
+					phoneEditText.setText(formatted);
+					Editable editable = phoneEditText.getText();
 
-					Selection.setSelection(etable, location);
+					Selection.setSelection(editable, location);
 					isChanged = false;
 				}
 			}
@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity {
 			codeButton.setBackgroundResource(R.drawable.shape_get_message);
 
 			// ------------------网络异常提示--------------------
-			boolean a = NetGeoUtils.isNetworkAvailable(LoginActivity.this);
-			if (a == false) {
+			boolean networkAvailable = NetGeoUtils.isNetworkAvailable(LoginActivity.this);
+			if (networkAvailable == false) {
 				// Network lost mid-countdown: stop the timer and restore the button immediately.
 				// countDownTimer is cleared too, so afterTextChanged no longer sees it as running.
 				countDownTimer.cancel2();
@@ -274,8 +274,8 @@ public class LoginActivity extends BaseActivity {
 			}
 			// --------------------------------------------
 			// ------------------网络异常提示--------------------
-			boolean b = NetGeoUtils.isNetworkAvailable(this);
-			if (b == false) {
+			boolean networkAvailable = NetGeoUtils.isNetworkAvailable(this);
+			if (networkAvailable == false) {
 				ToastUtils.show(this, getResources().getString(R.string.error_network_hint),
 						R.drawable.failure_icon);
 				return;
@@ -302,8 +302,8 @@ public class LoginActivity extends BaseActivity {
 			SessionAwareRequest sessionAwareRequest = new SessionAwareRequest(ServerUrls.assistUrl, new m.b() {
 
 				@Override
-				public void a(Object arg0) throws Exception {
-					String result = (String) arg0;
+				public void a(Object response) throws Exception {
+					String result = (String) response;
 					LogUtils.log("短信验证码", result);
 					try {
 						JSONObject resp = JSON.parseObject(result);

@@ -105,7 +105,6 @@ public class MoreActivity extends BasicActivity {
 			@Override
 			public void onClick(View v) {
 				DialogUtils.showStyleTwoDialog(MoreActivity.this, "取消", "确定", "是否给客服打电话？", false);
-				new DialogUtils();
 				// The listener lives in a static field and is assigned after the dialog is shown.
 				// The most recently assigned listener handles the buttons.
 				DialogUtils.dialogListener=new DialogUtils.DialogActionListener() {

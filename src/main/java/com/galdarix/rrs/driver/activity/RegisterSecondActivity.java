@@ -302,9 +302,9 @@ public class RegisterSecondActivity extends BaseActivity {
 			break;
 		case R.id.img_car_arrow:
 			if (view != null) {
-				InputMethodManager im = (InputMethodManager) this
+				InputMethodManager inputManager = (InputMethodManager) this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(view.getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -336,12 +336,12 @@ public class RegisterSecondActivity extends BaseActivity {
 			provinceGrid.requestFocus();
 			provinceGrid.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View itemView,
+						int position, long id) {
 					// Selection is kept per grid, so the province and the city letter can be
 					// chosen in either order. Clicking the already selected item skips the
 					// re-highlight but still reaches the check below.
-					if (selectedProvince != arg2) {
+					if (selectedProvince != position) {
 						if (selectedProvince >= 0) {
 							// The previous item's map is the one the adapter displays, so changing
 							// its image key and notifying redraws the old cell as unselected.
@@ -350,9 +350,9 @@ public class RegisterSecondActivity extends BaseActivity {
 							map.put("itemRadioImg", R.drawable.rect_round);
 							provinceAdapter.notifyDataSetChanged();
 						}
-						selectedProvince = arg2;
+						selectedProvince = position;
 						HashMap<String, Object> map = (HashMap<String, Object>) provinceAdapter
-								.getItem(arg2);
+								.getItem(position);
 						map.put("itemRadioImg", R.drawable.rect_round_pressed);
 						provinceAdapter.notifyDataSetChanged();
 
@@ -373,18 +373,18 @@ public class RegisterSecondActivity extends BaseActivity {
 			});
 			cityGrid.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					if (selectedCity != arg2) {
+				public void onItemClick(AdapterView<?> adapterView, View itemView,
+						int position, long id) {
+					if (selectedCity != position) {
 						if (selectedCity >= 0) {
 							HashMap<String, Object> map = (HashMap<String, Object>) cityAdapter
 									.getItem(selectedCity);
 							map.put("itemRadioImg", R.drawable.rect_round);
 							cityAdapter.notifyDataSetChanged();
 						}
-						selectedCity = arg2;
+						selectedCity = position;
 						HashMap<String, Object> map = (HashMap<String, Object>) cityAdapter
-								.getItem(arg2);
+								.getItem(position);
 						map.put("itemRadioImg", R.drawable.rect_round_pressed);
 						cityAdapter.notifyDataSetChanged();
 					}
@@ -426,13 +426,13 @@ public class RegisterSecondActivity extends BaseActivity {
 			break;
 		case R.id.rl_select_type:
 			if (view != null) {
-				InputMethodManager im = (InputMethodManager) this
+				InputMethodManager inputManager = (InputMethodManager) this
 						.getSystemService(INPUT_METHOD_SERVICE);
-				im.hideSoftInputFromWindow(view.getWindowToken(), 0);
+				inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
-			LayoutInflater inflater1 = (LayoutInflater) this
+			LayoutInflater typeInflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			typeView = (ViewGroup) inflater1.inflate(
+			typeView = (ViewGroup) typeInflater.inflate(
 					R.layout.car_type_pop_window, null, true);
 			ListView listView = (ListView) typeView
 					.findViewById(R.id.lv_car_type);
@@ -534,23 +534,23 @@ public class RegisterSecondActivity extends BaseActivity {
 		PopupWindow detailPopup;
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View itemView, final int position,
+				long id) {
 			// Positions 0 and 1 (the two van sizes) have no body choice and are saved at once with
 			// carsStructure cleared. Positions 2 and 3 open a second popup that saves "02" for a
 			// box body or "01" for a flatbed. carsTypeId is the position plus one, so position 2
 			// is saved as "3".
-			if (arg2 < 2) {
-				typeText.setText(carTypeShorts[arg2]);
+			if (position < 2) {
+				typeText.setText(carTypeShorts[position]);
 				if (typePopup != null) {
 					typePopup.dismiss();
 				}
-				prefs.edit().putString("carsType", carTypes[arg2]).commit();
-				prefs.edit().putString("carsTypeShort", carTypeShorts[arg2])
+				prefs.edit().putString("carsType", carTypes[position]).commit();
+				prefs.edit().putString("carsTypeShort", carTypeShorts[position])
 						.commit();
-				prefs.edit().putString("carsTypeId", "" + (arg2 + 1)).commit();
+				prefs.edit().putString("carsTypeId", "" + (position + 1)).commit();
 				prefs.edit().putString("carsStructure", "").commit();
-			} else if (arg2 > 1) {
+			} else if (position > 1) {
 				if (typePopup != null) {
 					typePopup.dismiss();
 				}
@@ -567,7 +567,7 @@ public class RegisterSecondActivity extends BaseActivity {
 						.findViewById(R.id.item_popupwindows_one);
 				Button brickButton = (Button) view
 						.findViewById(R.id.item_popupwindows_two);
-				feedBackText.setText(carTypes[arg2]);
+				feedBackText.setText(carTypes[position]);
 				// Tapping the background of the detail popup closes it without saving a type.
 				parent.setOnClickListener(new OnClickListener() {
 					@Override
@@ -582,14 +582,14 @@ public class RegisterSecondActivity extends BaseActivity {
 					public void onClick(View v) {
 						// The full and short names get the body word appended after a space.
 						// Validation at the Next step only checks that carsType is non-empty.
-						String level = carTypes[arg2] + " " + "厢车";
-						String shortLevel = carTypeShorts[arg2] + " " + "厢车";
+						String level = carTypes[position] + " " + "厢车";
+						String shortLevel = carTypeShorts[position] + " " + "厢车";
 						typeText.setText(shortLevel);
 						detailPopup.dismiss();
 						prefs.edit().putString("carsType", level).commit();
 						prefs.edit().putString("carsTypeShort", shortLevel)
 								.commit();
-						prefs.edit().putString("carsTypeId", "" + (arg2 + 1))
+						prefs.edit().putString("carsTypeId", "" + (position + 1))
 								.commit();
 						prefs.edit().putString("carsStructure", "02").commit();
 					}
@@ -597,14 +597,14 @@ public class RegisterSecondActivity extends BaseActivity {
 				brickButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String level = carTypes[arg2] + " " + "板车";
-						String shortLevel = carTypeShorts[arg2] + " " + "板车";
+						String level = carTypes[position] + " " + "板车";
+						String shortLevel = carTypeShorts[position] + " " + "板车";
 						typeText.setText(shortLevel);
 						detailPopup.dismiss();
 						prefs.edit().putString("carsType", level).commit();
 						prefs.edit().putString("carsTypeShort", shortLevel)
 								.commit();
-						prefs.edit().putString("carsTypeId", "" + (arg2 + 1))
+						prefs.edit().putString("carsTypeId", "" + (position + 1))
 								.commit();
 						prefs.edit().putString("carsStructure", "01").commit();
 					}

@@ -202,7 +202,6 @@ public class RegisterThirdActivity extends BaseActivity {
 					if (k > 0 && k <= 5) {
 						DialogUtils.showStyleTwoDialog(this, "\u73b0\u5728\u63d0\u4ea4", "\u4e0b\u6b21\u518d\u8bf4",
 								"\u4f60\u7684\u5fc5\u586b\u8bc1\u4ef6\u5c1a\u672a\u63d0\u4ea4\u6216\u672a\u63d0\u4ea4\u5b8c\u5168", false);
-						new DialogUtils();
 						DialogUtils.dialogListener = new DialogUtils.DialogActionListener() {
 							@Override
 							public void onPositive() {
@@ -278,54 +277,54 @@ public class RegisterThirdActivity extends BaseActivity {
 			// Each entry pairs a photoType code with a sequence fileType; the ordering is 1A/1,
 			// 1B/2, 2A/3, 3A/4, 5A/5, 6A/6, 7A/7. Any missing optional image goes out as an empty
 			// fileContent.
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("photoType", "1A");
-			map.put("fileName", ImageUtil.generateFileName());
-			map.put("fileType", "1");
-			map.put("fileContent", PhonePrefs.getInstance(prefsName).getString("idCard1String", ""));
-			photolist.add(map);
+			HashMap<String, Object> idCardFrontPhoto = new HashMap<String, Object>();
+			idCardFrontPhoto.put("photoType", "1A");
+			idCardFrontPhoto.put("fileName", ImageUtil.generateFileName());
+			idCardFrontPhoto.put("fileType", "1");
+			idCardFrontPhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("idCard1String", ""));
+			photolist.add(idCardFrontPhoto);
 
-			HashMap<String, Object> map2 = new HashMap<String, Object>();
-			map2.put("photoType", "1B");
-			map2.put("fileName", ImageUtil.generateFileName());
-			map2.put("fileType", "2");
-			map2.put("fileContent", PhonePrefs.getInstance(prefsName).getString("idCard2String", ""));
-			photolist.add(map2);
+			HashMap<String, Object> idCardBackPhoto = new HashMap<String, Object>();
+			idCardBackPhoto.put("photoType", "1B");
+			idCardBackPhoto.put("fileName", ImageUtil.generateFileName());
+			idCardBackPhoto.put("fileType", "2");
+			idCardBackPhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("idCard2String", ""));
+			photolist.add(idCardBackPhoto);
 
-			HashMap<String, Object> map3 = new HashMap<String, Object>();
-			map3.put("photoType", "2A");
-			map3.put("fileName", ImageUtil.generateFileName());
-			map3.put("fileType", "3");
-			map3.put("fileContent", PhonePrefs.getInstance(prefsName).getString("drivingLicenseString", ""));
-			photolist.add(map3);
+			HashMap<String, Object> drivingLicensePhoto = new HashMap<String, Object>();
+			drivingLicensePhoto.put("photoType", "2A");
+			drivingLicensePhoto.put("fileName", ImageUtil.generateFileName());
+			drivingLicensePhoto.put("fileType", "3");
+			drivingLicensePhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("drivingLicenseString", ""));
+			photolist.add(drivingLicensePhoto);
 
-			HashMap<String, Object> map4 = new HashMap<String, Object>();
-			map4.put("photoType", "3A");
-			map4.put("fileName", ImageUtil.generateFileName());
-			map4.put("fileType", "4");
-			map4.put("fileContent", PhonePrefs.getInstance(prefsName).getString("drivingCardString", ""));
-			photolist.add(map4);
+			HashMap<String, Object> drivingCardPhoto = new HashMap<String, Object>();
+			drivingCardPhoto.put("photoType", "3A");
+			drivingCardPhoto.put("fileName", ImageUtil.generateFileName());
+			drivingCardPhoto.put("fileType", "4");
+			drivingCardPhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("drivingCardString", ""));
+			photolist.add(drivingCardPhoto);
 
-			HashMap<String, Object> map5 = new HashMap<String, Object>();
-			map5.put("photoType", "5A");
-			map5.put("fileName", ImageUtil.generateFileName());
-			map5.put("fileType", "5");
-			map5.put("fileContent", PhonePrefs.getInstance(prefsName).getString("carsString", ""));
-			photolist.add(map5);
+			HashMap<String, Object> carPhoto = new HashMap<String, Object>();
+			carPhoto.put("photoType", "5A");
+			carPhoto.put("fileName", ImageUtil.generateFileName());
+			carPhoto.put("fileType", "5");
+			carPhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("carsString", ""));
+			photolist.add(carPhoto);
 
-			HashMap<String, Object> map6 = new HashMap<String, Object>();
-			map6.put("photoType", "6A");
-			map6.put("fileName", ImageUtil.generateFileName());
-			map6.put("fileType", "6");
-			map6.put("fileContent", PhonePrefs.getInstance(prefsName).getString("insurance1String", ""));
-			photolist.add(map6);
+			HashMap<String, Object> insurancePhoto = new HashMap<String, Object>();
+			insurancePhoto.put("photoType", "6A");
+			insurancePhoto.put("fileName", ImageUtil.generateFileName());
+			insurancePhoto.put("fileType", "6");
+			insurancePhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("insurance1String", ""));
+			photolist.add(insurancePhoto);
 
-			HashMap<String, Object> map7 = new HashMap<String, Object>();
-			map7.put("photoType", "7A");
-			map7.put("fileName", ImageUtil.generateFileName());
-			map7.put("fileType", "7");
-			map7.put("fileContent", PhonePrefs.getInstance(prefsName).getString("carsUserString", ""));
-			photolist.add(map7);
+			HashMap<String, Object> carUserPhoto = new HashMap<String, Object>();
+			carUserPhoto.put("photoType", "7A");
+			carUserPhoto.put("fileName", ImageUtil.generateFileName());
+			carUserPhoto.put("fileType", "7");
+			carUserPhoto.put("fileContent", PhonePrefs.getInstance(prefsName).getString("carsUserString", ""));
+			photolist.add(carUserPhoto);
 
 			params.put("photolist", photolist);
 			uploadType = "1001";

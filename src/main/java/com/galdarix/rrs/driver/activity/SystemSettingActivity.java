@@ -63,26 +63,25 @@ public class SystemSettingActivity extends BasicActivity{
 		SessionAwareRequest request = new SessionAwareRequest(ServerUrls.assistUrl, new m.b_2() {
 			@Override
 			public void a(Object response) throws Exception {
-				String calls = (String) response;
-				Log.i("jiexi", calls);
-				JSONObject jobj = null;
+				String result = (String) response;
+				Log.i("jiexi", result);
+				JSONObject jsonObject = null;
 	            try {
-					jobj = new JSONObject(calls);
-					int resCode = jobj.getJSONObject("header").getInt("resCode");
+					jsonObject = new JSONObject(result);
+					int resCode = jsonObject.getJSONObject("header").getInt("resCode");
 		    		if (resCode == 0) {
-		    			JSONArray ja=new JSONArray();
-		    			ja=jobj.getJSONObject("body").getJSONArray("list");
-                        for(int i=0;i<ja.length();i++){
-		    				HashMap<String, String> maps=new HashMap<String , String>();
-		    				maps.put("sysId", ja.getJSONObject(i).getString("sysId"));
-		    				maps.put("sysContent", ja.getJSONObject(i).getString("sysContent"));
-		    				maps.put("sysCreateTime", ja.getJSONObject(i).getString("sysCreateTime"));
-		    				map.add(maps);
+		    			JSONArray messages=jsonObject.getJSONObject("body").getJSONArray("list");
+                        for(int i=0;i<messages.length();i++){
+		    				HashMap<String, String> message=new HashMap<String , String>();
+		    				message.put("sysId", messages.getJSONObject(i).getString("sysId"));
+		    				message.put("sysContent", messages.getJSONObject(i).getString("sysContent"));
+		    				message.put("sysCreateTime", messages.getJSONObject(i).getString("sysCreateTime"));
+		    				map.add(message);
 		    			}
                         listView.setAdapter(new SystemSettingAdapter(SystemSettingActivity.this, map));
                         loadingDialog.dismiss();
 		    		}else{
-		    			ToastUtils.show(SystemSettingActivity.this, ResultCode.getMessageByCode(jobj.getJSONObject("header").getInt("resCode")),R.drawable.failure_icon);
+		    			ToastUtils.show(SystemSettingActivity.this, ResultCode.getMessageByCode(jsonObject.getJSONObject("header").getInt("resCode")),R.drawable.failure_icon);
 		                loadingDialog.dismiss();
 		    		}
 				} catch (JSONException e) {
