@@ -1046,7 +1046,7 @@ public final class OfflineLocator {
 				byte[] mac = AmapUtils.macToBytes(key);
 				int[] expected = new int[6];
 				for (int i = 0; i < 6; i++)
-					expected[i] = (mac[i] < 0 ? 256 + mac[i] : (int) mac[i]);
+					expected[i] = (mac[i] < 0 ? 256 + mac[i] : mac[i]);
 
 				int[] actual = new int[6];
 				for (int i = 0; i < 6; i++)

@@ -47,14 +47,14 @@ public abstract class ActivityResultHandler {
 
 	public abstract boolean isLoginRequired();
 
-	public abstract void onActivityResult(int i, int i2, Intent intent);
+	public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 
 	public final void register() {
 		ShareConfig.setEntity(getEntity());
 		ShareConfig.setHandler(this);
 	}
 
-	protected abstract void setNeedLogin(boolean z);
+	protected abstract void setNeedLogin(boolean needLogin);
 
 	public final void setImage(UMediaObject uMediaObject) {
 		ShareImage shareImage;

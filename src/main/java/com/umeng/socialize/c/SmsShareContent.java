@@ -52,10 +52,10 @@ public final class SmsShareContent extends ActivityResultHandler {
 				ShareEntity shareEntity = SmsShareContent.this.entity;
 				smsShareContent.config.addListener(snsPostListener);
 				Object[] checkSim = ShareUtils.checkSim(smsShareContent.context);
-				boolean z = ShareConfig.getInstance().showSimError;
+				boolean showSimError = ShareConfig.getInstance().showSimError;
 				// Sharing goes ahead when there is no SIM result, the SIM check passed, or SIM
 				// errors are not to be shown; otherwise only a toast appears.
-				if (checkSim == null || Boolean.parseBoolean(checkSim[0].toString()) || !z) {
+				if (checkSim == null || Boolean.parseBoolean(checkSim[0].toString()) || !showSimError) {
 					context = smsShareContent.context;
 					ShareUtils.grantUris(context, ShareUtils.pendingUris);
 					ShareImage shareImage;
@@ -73,14 +73,14 @@ public final class SmsShareContent extends ActivityResultHandler {
 							shareImage = media instanceof ShareImage ? (ShareImage) media : null;
 						}
 					} else {
-						UMediaObject media2 = smsShareContent.response.getMedia(SharePlatform.SMS);
-						if (media2 instanceof TextImageMedia) {
-							TextImageMedia textImageMedia = (TextImageMedia) media2;
+						UMediaObject smsMedia = smsShareContent.response.getMedia(SharePlatform.SMS);
+						if (smsMedia instanceof TextImageMedia) {
+							TextImageMedia textImageMedia = (TextImageMedia) smsMedia;
 							shareImage = textImageMedia.getImage();
 							defaultText = textImageMedia.getText();
 						} else {
 							defaultText = smsShareContent.response.getDefaultText();
-							shareImage = media2 instanceof ShareImage ? (ShareImage) media2 : null;
+							shareImage = smsMedia instanceof ShareImage ? (ShareImage) smsMedia : null;
 						}
 					}
 					// Send at once when there is no image to fetch; with no image the path is an
@@ -110,8 +110,8 @@ public final class SmsShareContent extends ActivityResultHandler {
 						}
 
 						@Override
-						protected final void onPostExecute(Object obj) {
-							super.onPostExecute((String) obj);
+						protected final void onPostExecute(Object result) {
+							super.onPostExecute((String) result);
 							ShareUtils.dismissDialog(this.dialog);
 							// The path comes from resolvePath(url) rather than the task result,
 							// which is always null.
@@ -161,15 +161,15 @@ public final class SmsShareContent extends ActivityResultHandler {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int i2, Intent intent) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	}
 
 	@Override
-	protected final void setNeedLogin(boolean z) {
+	protected final void setNeedLogin(boolean needLogin) {
 	}
 
 	@SuppressLint({"NewApi"})
-	final void sendSms(Context context, String str, String str2, SnsPostListener snsPostListener) {
+	final void sendSms(Context context, String str, String text, SnsPostListener snsPostListener) {
 		// Resetting to NORMAL stops a later share from being treated as SHAKE.
 		this.response.mode = ShareMode.NORMAL;
 		boolean isInstalled = PackageUtils.isInstalled("com.android.mms", context);
@@ -183,11 +183,11 @@ public final class SmsShareContent extends ActivityResultHandler {
 				intent = new Intent("android.intent.action.SEND");
 				if (toUri == null) {
 					intent.setType("text/plain");
-					intent.putExtra("android.intent.extra.TEXT", str2);
+					intent.putExtra("android.intent.extra.TEXT", text);
 				} else {
 					intent.setType("image/*");
 					intent.putExtra("android.intent.extra.STREAM", toUri);
-					intent.putExtra("android.intent.extra.TEXT", str2);
+					intent.putExtra("android.intent.extra.TEXT", text);
 				}
 				if (str != null) {
 					intent.setPackage(str);
@@ -221,10 +221,10 @@ public final class SmsShareContent extends ActivityResultHandler {
 			intent.setType("vnd.android-dir/mms-sms");
 		}
 		// sms_body is added on every branch, alongside EXTRA_TEXT on the SEND branch.
-		intent.putExtra("sms_body", str2);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context here is the application
-		// context, not an Activity.
-		intent.addFlags(268435456);
+		intent.putExtra("sms_body", text);
+		// FLAG_ACTIVITY_NEW_TASK is needed because the context here is the application context, not
+		// an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e2) {
@@ -240,6 +240,6 @@ public final class SmsShareContent extends ActivityResultHandler {
 			this.config.record(SnsPostListener.class, 200, this.response);
 		}
 		// Reporting runs after both a started and a failed send.
-		ShareUtils.reportShare(context, this.response.title, str2, this.response.getUrl(), "sms");
+		ShareUtils.reportShare(context, this.response.title, text, this.response.getUrl(), "sms");
 	}
 }

@@ -25,7 +25,6 @@ import com.network.http.HttpListeners.ErrorListener;
 import com.network.http.HttpListeners.SuccessListener;
 import com.network.http.NetworkError;
 import com.alibaba.fastjson.JSON;
-import com.imageloader.core.ImageLoader;
 import com.galdarix.rrs.driver.R;
 import com.galdarix.rrs.driver.bean.Json2Image;
 import com.galdarix.rrs.driver.bean.Json2Path;
@@ -41,6 +40,7 @@ import com.galdarix.rrs.driver.utils.PhonePrefs;
 import com.galdarix.rrs.driver.utils.ToastUtils;
 import com.galdarix.rrs.driver.view.CircleImageView;
 import com.galdarix.rrs.driver.view.OneRightOtherLeftLayout;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashMap;
@@ -255,7 +255,7 @@ public class MyCenterActivity extends BasicActivity implements View.OnClickListe
 						Log.e("-------", "1111111");
 						headImage.setImageResource(R.drawable.ic_head_icon);
 					}else{
-						 ImageLoader.with(MyCenterActivity.this).load(portraitUrl)
+						 Picasso.with(MyCenterActivity.this).load(portraitUrl)
 					     .into(headImage, null);}
 					if(userDetail.getBody().getAuthStatus()!=null){
 					// Throws NumberFormatException if the server sends a status that is not an

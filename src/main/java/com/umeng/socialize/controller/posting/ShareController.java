@@ -72,9 +72,9 @@ public final class ShareController implements ShareService {
 	}
 	
 	@Override
-	public final void openShare(Context context, SharePlatform paramSocialPlatform,
+	public final void openShare(Context context, SharePlatform sharePlatform,
 			SocializeListeners.SnsPostListener listener) {
-		if (!ShareUtils.isPlatformValid(context, paramSocialPlatform))
+		if (!ShareUtils.isPlatformValid(context, sharePlatform))
 			return;
 		
 		// A non-null placeholder lets the later callbacks and listener registration run without
@@ -85,8 +85,8 @@ public final class ShareController implements ShareService {
 		
 		initService();
 		
-		ShareEntity.recordUsage(context, paramSocialPlatform , 2);
-		ShareConfig.setCurrentPlatform(paramSocialPlatform);
+		ShareEntity.recordUsage(context, sharePlatform , 2);
+		ShareConfig.setCurrentPlatform(sharePlatform);
 		
 		// 加载默认监听器
 		ensureDefaultListener(context.getApplicationContext());
@@ -94,23 +94,23 @@ public final class ShareController implements ShareService {
 		// 注册默认分享回调
 		this.config.addListener(defaultListener);
 		
-		if (paramSocialPlatform.isCustomPlatform()) {
-			dispatchClick(context, paramSocialPlatform, listener);
+		if (sharePlatform.isCustomPlatform()) {
+			dispatchClick(context, sharePlatform, listener);
 		}else{
 			final Intent intent = new Intent(context, ShareActivity.class);
 			intent.putExtra("dc", this.entity.descriptor);
-			intent.putExtra("sns", paramSocialPlatform.toString());
+			intent.putExtra("sns", sharePlatform.toString());
 			
 			final SocializeListeners.SnsPostListener tmpListener = listener;
 			// Authorized with authPending set means directShare routed here, so post at once;
 			// otherwise show the editor.
-			if (PlatformUtils.isAuthorized(context, paramSocialPlatform))
+			if (PlatformUtils.isAuthorized(context, sharePlatform))
 			{
 				if (this.authPending)
 				{
-					String token = PlatformUtils.getUid(context, paramSocialPlatform);
+					String token = PlatformUtils.getUid(context, sharePlatform);
 					this.authPending = false;
-					postWithToken(context, token, paramSocialPlatform,
+					postWithToken(context, token, sharePlatform,
 							listener);
 				}
 				else
@@ -124,36 +124,36 @@ public final class ShareController implements ShareService {
 				}
 			}else {
 				//没有授权的情况下进行操作.
-				final ProgressDialog dialog = DialogUtils.createProgressDialog(context, paramSocialPlatform,
+				final ProgressDialog dialog = DialogUtils.createProgressDialog(context, sharePlatform,
 						"", false);
 				SocializeListeners.UMAuthListener authListener = new SocializeListeners.UMAuthListener() {
 
 					@Override
-					public void onError(AuthError paramAuthError,SharePlatform paramSocialPlatform) {
+					public void onError(AuthError error,SharePlatform sharePlatform) {
 						ShareController.this.authPending = false;
 						ShareUtils.dismissDialog(dialog);
 					}
 
 					@Override
-					public void onComplete(Bundle paramBundle, SharePlatform paramSocialPlatform) {
+					public void onComplete(Bundle values, SharePlatform sharePlatform) {
 						ShareUtils.dismissDialog(dialog);
 
 						// An empty uid ends the flow silently: nothing is saved, posted or opened,
 						// and the listener is not notified.
-						String uid = paramBundle.getString("uid");
+						String uid = values.getString("uid");
 						if (TextUtils.isEmpty(uid)) {
 							return;
 						}
-						PlatformUtils.saveUid(context, paramSocialPlatform, uid);
+						PlatformUtils.saveUid(context, sharePlatform, uid);
 
-						SocializeLog.debug(tag, "do oauth successed " + paramSocialPlatform);
+						SocializeLog.debug(tag, "do oauth successed " + sharePlatform);
 
 						// Read at callback time rather than captured, so a directShare issued
 						// meanwhile still routes to a direct post.
 						if (ShareController.this.authPending)
 						{
 							ShareController.this.authPending = false;
-							ShareController.this.postWithToken(context, uid, paramSocialPlatform,
+							ShareController.this.postWithToken(context, uid, sharePlatform,
 									tmpListener);
 						}
 						else {
@@ -165,7 +165,7 @@ public final class ShareController implements ShareService {
 					}
 
 					@Override
-					public void onCancel(SharePlatform paramSocialPlatform) {
+					public void onCancel(SharePlatform sharePlatform) {
 						ShareController.this.authPending = false;
 						ShareUtils.dismissDialog(dialog);
 					}
@@ -173,25 +173,25 @@ public final class ShareController implements ShareService {
 					// The progress dialog is dismissed once the authorization UI starts, so it
 					// does not stay over it.
 					@Override
-					public void onStart(SharePlatform paramSocialPlatform) {
+					public void onStart(SharePlatform sharePlatform) {
 						ShareUtils.dismissDialog(dialog);
 					}
 				};
 
 				ShareUtils.showDialog(dialog);
-				this.socialService.authorize(context, paramSocialPlatform,
+				this.socialService.authorize(context, sharePlatform,
 						authListener);
 			}
 		}
 	}
 
 	// 使用给定的uid发送分享，优先使用实体中待发送的请求参数
-	public final void postWithToken(final Context paramActivity,
-			final String uid, final SharePlatform paramSocialPlatform,
-			final SocializeListeners.SnsPostListener paramSocializeListener) {
+	public final void postWithToken(final Context context,
+			final String uid, final SharePlatform sharePlatform,
+			final SocializeListeners.SnsPostListener listener) {
 		
 		// Unsupported platforms return without notifying the listener.
-		if (!ShareUtils.isPlatformSupported(paramSocialPlatform))
+		if (!ShareUtils.isPlatformSupported(sharePlatform))
 			return;
 		
 		initService();
@@ -211,15 +211,15 @@ public final class ShareController implements ShareService {
 		// Marks this as an entity-driven post, so the globally registered listeners in config are
 		// notified as well; cleared after completion.
 		entity.posting = true;
-		this.postShare(paramActivity, uid, paramSocialPlatform.toString(), params,  paramSocializeListener);
+		this.postShare(context, uid, sharePlatform.toString(), params,  listener);
 	}
 
 	@Override
 	public final void postShare(final Context context, final String uid,
-			final String paramString2, RequestParams params,
-			final SocializeListeners.SnsPostListener paramSocializeListener) {
+			final String platformName, RequestParams params,
+			final SocializeListeners.SnsPostListener listener) {
 		
-		final SharePlatform platform = SharePlatform.fromString(paramString2);
+		final SharePlatform platform = SharePlatform.fromString(platformName);
 
 		initService();
 		
@@ -227,8 +227,8 @@ public final class ShareController implements ShareService {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (paramSocializeListener != null) {
-					paramSocializeListener.onStart();// 开始分享回调
+				if (listener != null) {
+					listener.onStart();// 开始分享回调
 				}
 				
 				// Global start notification only for posts started through postWithToken; direct
@@ -241,7 +241,7 @@ public final class ShareController implements ShareService {
 			@Override
 			protected Object doInBackground() {
 				ShareResponse result = null;
-				ShareTarget localShareTarget = new ShareTarget(paramString2, uid);
+				ShareTarget shareTarget = new ShareTarget(platformName, uid);
 				
 				boolean isAuthen = false;
 				// Authentication can only be checked on a ShareHandler; any other service is
@@ -266,19 +266,17 @@ public final class ShareController implements ShareService {
 					// per-platform statuses.
 					if (!TextUtils.isEmpty(params.singleTarget)) {
 						RequestExecutor executor = new RequestExecutor();
-						String tmpPlatform = localShareTarget.platform;
-						String tmpUid = localShareTarget.uid;
-						SingleShareRequest request = new SingleShareRequest(context, entity, tmpPlatform, tmpUid, params);
-						BaseResponse response2 = executor.execute(request);
-						if (response2 != null) {
-							result = new ShareResponse(response2.status, response2.message);
+						SingleShareRequest request = new SingleShareRequest(context, entity, shareTarget.platform, shareTarget.uid, params);
+						BaseResponse singleResponse = executor.execute(request);
+						if (singleResponse != null) {
+							result = new ShareResponse(singleResponse.status, singleResponse.message);
 						} else {
 							result = new ShareResponse(-103);
 						}
 					} else {
 						ShareMultiResponse response;
 						RequestExecutor executor = new RequestExecutor();
-						ShareMultiRequest request = new ShareMultiRequest(context, entity, new ShareTarget[] { localShareTarget }, params);
+						ShareMultiRequest request = new ShareMultiRequest(context, entity, new ShareTarget[] { shareTarget }, params);
 						response = (ShareMultiResponse)executor.execute(request);
 						if(response == null){
 							result = new ShareResponse(-103);
@@ -288,8 +286,7 @@ public final class ShareController implements ShareService {
 								entity.updateFromResponse(response.entityInfo.toString(), response.extraInfo);
 							}
 							result = new ShareResponse(response.status, response.message);
-							Map<SharePlatform, Integer> localHashMap = response.platformStatus;
-							result.platformStatus.putAll(localHashMap);
+							result.platformStatus.putAll(response.platformStatus);
 						}
 						
 					}
@@ -310,16 +307,16 @@ public final class ShareController implements ShareService {
 
 			@Override
 			protected void onPostExecute(Object result) {
-				ShareResponse localObject = (ShareResponse) result;
-				super.onPostExecute(localObject);
-				SharePlatform platform = SharePlatform.fromString(paramString2);
+				ShareResponse shareResponse = (ShareResponse) result;
+				super.onPostExecute(shareResponse);
+				SharePlatform platform = SharePlatform.fromString(platformName);
 				// The reported code is the per-platform status, not the overall response status.
-				int code = localObject.getStatus(platform);
+				int code = shareResponse.getStatus(platform);
 				if (200 != code) {
 					ShareUtils.showError(context, platform, code);
 				}
-				if (paramSocializeListener != null) {
-					paramSocializeListener.onComplete(code, entity);
+				if (listener != null) {
+					listener.onComplete(code, entity);
 				}
 				
 				if (entity.posting) {
@@ -363,9 +360,9 @@ public final class ShareController implements ShareService {
 	}
 
 	@Override
-	public final void directShare(Context context, SharePlatform paramSocialPlatform, SocializeListeners.SnsPostListener listener) {
+	public final void directShare(Context context, SharePlatform sharePlatform, SocializeListeners.SnsPostListener listener) {
 
-		if (!ShareUtils.isPlatformValid(context, paramSocialPlatform))
+		if (!ShareUtils.isPlatformValid(context, sharePlatform))
 			return;
 		
 		if(listener == null){
@@ -375,11 +372,11 @@ public final class ShareController implements ShareService {
 		initService();
 		
 		// Usage is recorded with kind 8 here versus 2 in openShare.
-		ShareEntity.recordUsage(context, paramSocialPlatform, 8);
+		ShareEntity.recordUsage(context, sharePlatform, 8);
 		
 		// Non-normal share modes post as GENERIC for callback purposes.
 		if(entity.shareMode == ShareMode.NORMAL){
-			ShareConfig.setCurrentPlatform(paramSocialPlatform);
+			ShareConfig.setCurrentPlatform(sharePlatform);
 		}else{
 			ShareConfig.setCurrentPlatform(SharePlatform.GENERIC);
 		}
@@ -390,30 +387,30 @@ public final class ShareController implements ShareService {
 		// 注册默认分享回调
 		this.config.addListener(defaultListener);
 		
-		if(paramSocialPlatform.isCustomPlatform()){
-			dispatchClick(context, paramSocialPlatform, listener);
+		if(sharePlatform.isCustomPlatform()){
+			dispatchClick(context, sharePlatform, listener);
 		}else{
 			
-			SharePlatform platform = SharePlatform.fromString(paramSocialPlatform.toString());
+			SharePlatform platform = SharePlatform.fromString(sharePlatform.toString());
 			String token = PlatformUtils.getUid(context, platform);
 			// Falls back to openShare with authPending set, so the post continues automatically
 			// after authorization.
 			if (PlatformUtils.isAuthorized(context, platform)) {
-				postWithToken(context, token, paramSocialPlatform, listener);
+				postWithToken(context, token, sharePlatform, listener);
 			}else {
 				this.authPending = true;
-				this.openShare(context, paramSocialPlatform, listener);
+				this.openShare(context, sharePlatform, listener);
 			}
 		}
 	}
 	
-	private void dispatchClick(Context context , SharePlatform paramSocialPlatform, SocializeListeners.SnsPostListener listener){
+	private void dispatchClick(Context context , SharePlatform sharePlatform, SocializeListeners.SnsPostListener listener){
 		ShareEntity pushEntity = this.entity;
 		
 		// Custom platforms are handled only by their registered click listener; with no config or
 		// listener the tap does nothing.
 		Map<String, PlatformConfig> customizePlatforms = ShareConfig.getCustomPlatforms();
-		PlatformConfig config = customizePlatforms.get(paramSocialPlatform.toString());
+		PlatformConfig config = customizePlatforms.get(sharePlatform.toString());
 		if(config != null){
 			if(config.clickListener != null){
 				config.clickListener.onClick(context, pushEntity, listener);

@@ -80,22 +80,22 @@ public final class SocialServiceImpl extends ShareHandler implements
 	}
 
 	@Override
-	public final void directShare(Context paramContext,
-			SharePlatform paramSocialPlatform, SocializeListeners.SnsPostListener paramSnsPostListener) {
-		shareController.directShare(paramContext, paramSocialPlatform, paramSnsPostListener);
+	public final void directShare(Context context,
+			SharePlatform platform, SocializeListeners.SnsPostListener listener) {
+		shareController.directShare(context, platform, listener);
 	}
 
 	@Override
-	public final void openShare(Context paramContext,
-			SharePlatform paramSocialPlatform, SocializeListeners.SnsPostListener paramSnsPostListener) {
-		shareController.openShare(paramContext, paramSocialPlatform, paramSnsPostListener);
+	public final void openShare(Context context,
+			SharePlatform platform, SocializeListeners.SnsPostListener listener) {
+		shareController.openShare(context, platform, listener);
 	}
 
 	@Override
-	public final void postShare(Context paramContext, String paramString1,
-			String paramString2, RequestParams params,
-			SocializeListeners.SnsPostListener paramSnsPostListener) {
-		shareController.postShare(paramContext, paramString1, paramString2, params, paramSnsPostListener);
+	public final void postShare(Context context, String uid,
+			String platformName, RequestParams params,
+			SocializeListeners.SnsPostListener listener) {
+		shareController.postShare(context, uid, platformName, params, listener);
 	}
 
 	@Override
@@ -111,26 +111,26 @@ public final class SocialServiceImpl extends ShareHandler implements
 	}
 
 	@Override
-	public final void setShareContent(String paramString) {
-		entity.shareContent = paramString;
+	public final void setShareContent(String shareContent) {
+		entity.shareContent = shareContent;
 	}
 
 	@Override
-	public final void authorize(Context paramContext,
-			SharePlatform paramSocialPlatform, SocializeListeners.UMAuthListener paramUMAuthListener) {
-		authService.authorize(paramContext, paramSocialPlatform, paramUMAuthListener);
+	public final void authorize(Context context,
+			SharePlatform platform, SocializeListeners.UMAuthListener authListener) {
+		authService.authorize(context, platform, authListener);
 	}
 
 	@Override
-	public final boolean setShareMedia(UMediaObject paramUMediaObject) {
+	public final boolean setShareMedia(UMediaObject media) {
 		ShareEntity shareEntity = this.entity;
 		SharePlatform generic = SharePlatform.GENERIC;
-		SharePlatform target = paramUMediaObject.getTargetPlatform();
+		SharePlatform target = media.getTargetPlatform();
 		// Keeps one media object per target platform; the newest one replaces any earlier one.
 		if (shareEntity.mediaMap.containsKey(target)) {
 			shareEntity.mediaMap.remove(target);
 		}
-		shareEntity.mediaMap.put(target, paramUMediaObject);
+		shareEntity.mediaMap.put(target, media);
 		return true;
 	}
 
@@ -148,25 +148,25 @@ public final class SocialServiceImpl extends ShareHandler implements
 
 		String token = PlatformUtils.getUid(context, platform);
 
-		final ShareTarget target0 = new ShareTarget(platform.toString(), token);
+		final ShareTarget shareTarget = new ShareTarget(platform.toString(), token);
 
 		new SocializeTask() {
 			@Override
 			protected void onPostExecute(Object result) {
-				ShareResponse localObject = (ShareResponse) result;
-				super.onPostExecute(localObject);
+				ShareResponse shareResponse = (ShareResponse) result;
+				super.onPostExecute(shareResponse);
 				// Failures are also shown as an error display; the listener gets every response.
-				if (200 != localObject.status) {
-					ShareUtils.showError(context, platform, localObject.status);
+				if (200 != shareResponse.status) {
+					ShareUtils.showError(context, platform, shareResponse.status);
 				}
 				if (listener != null) {
-					listener.onComplete(localObject);
+					listener.onComplete(shareResponse);
 				}
 			}
 
 			@Override
 			protected Object doInBackground() {
-				return SocialServiceImpl.this.postToUids(context, target0, uids);
+				return SocialServiceImpl.this.postToUids(context, shareTarget, uids);
 			}
 
 			@Override

@@ -21,9 +21,9 @@ public final class UrlContentReader {
 		String content = "";
 		try {
 			//建立一个url对象
-			URL nurl = new URL(url);
+			URL contentUrl = new URL(url);
 			//打开一个连接实例
-			URLConnection connection = nurl.openConnection();
+			URLConnection connection = contentUrl.openConnection();
 			if(connection != null) {
 				//连接到资源
 				connection.connect();
