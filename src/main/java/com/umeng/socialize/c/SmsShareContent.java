@@ -139,7 +139,7 @@ public final class SmsShareContent extends ActivityResultHandler {
 				} else {
 					str = new String(checkSim[1].toString());
 				}
-				Toast.makeText(smsShareContent.context, str, 0).show();
+				Toast.makeText(smsShareContent.context, str, Toast.LENGTH_SHORT).show();
 			}
 		};
 		return this.entity;
@@ -180,29 +180,29 @@ public final class SmsShareContent extends ActivityResultHandler {
 		if (!isInstalled) {
 			if (Build.VERSION.SDK_INT >= 19) {
 				str = Telephony.Sms.getDefaultSmsPackage(context);
-				intent = new Intent("android.intent.action.SEND");
+				intent = new Intent(Intent.ACTION_SEND);
 				if (toUri == null) {
 					intent.setType("text/plain");
-					intent.putExtra("android.intent.extra.TEXT", text);
+					intent.putExtra(Intent.EXTRA_TEXT, text);
 				} else {
 					intent.setType("image/*");
-					intent.putExtra("android.intent.extra.STREAM", toUri);
-					intent.putExtra("android.intent.extra.TEXT", text);
+					intent.putExtra(Intent.EXTRA_STREAM, toUri);
+					intent.putExtra(Intent.EXTRA_TEXT, text);
 				}
 				if (str != null) {
 					intent.setPackage(str);
 				}
 			} else {
-				intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"));
+				intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 				if (toUri != null) {
-					intent.putExtra("android.intent.extra.STREAM", toUri);
+					intent.putExtra(Intent.EXTRA_STREAM, toUri);
 					// setType alone would drop the smsto: data.
 					intent.setDataAndType(intent.getData(), "image/*");
 					ShareUtils.pendingUris.add(toUri);
 				}
 			}
 		} else if (toUri != null) {
-			intent = new Intent("android.intent.action.SEND");
+			intent = new Intent(Intent.ACTION_SEND);
 			if (isInstalled) {
 				try {
 					// The explicit component is set only if Class.forName finds this class;
@@ -213,11 +213,11 @@ public final class SmsShareContent extends ActivityResultHandler {
 					e.printStackTrace();
 				}
 			}
-			intent.putExtra("android.intent.extra.STREAM", toUri);
+			intent.putExtra(Intent.EXTRA_STREAM, toUri);
 			intent.setType("image/*");
 			ShareUtils.pendingUris.add(toUri);
 		} else {
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setType("vnd.android-dir/mms-sms");
 		}
 		// sms_body is added on every branch, alongside EXTRA_TEXT on the SEND branch.
@@ -232,7 +232,7 @@ public final class SmsShareContent extends ActivityResultHandler {
 				// With a listener, the failure goes to it as code 10086 and no toast is shown.
 				snsPostListener.onComplete(10086, this.response);
 			} else if (this.config.isSimError()) {
-				Toast.makeText(context, "抱歉,您的设备中没有短信程序...", 0).show();
+				Toast.makeText(context, "抱歉,您的设备中没有短信程序...", Toast.LENGTH_SHORT).show();
 			}
 			e2.printStackTrace();
 		} finally {

@@ -435,7 +435,7 @@ public final class ShareController implements ShareService {
 				if (200 == eCode) {
 					if(ShareController.this.config.shouldShowToast()){
 						// Duration 0 equals Toast.LENGTH_SHORT.
-						Toast.makeText(context, "发送成功", 0).show();
+						Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
 					}
 				} else if (5027 == eCode || 5028 == eCode) {
 					if(ShareController.this.config.shouldShowToast()){
